@@ -1,0 +1,42 @@
+package app.browser;
+
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+
+public final class FileChooserClient extends WebChromeClient
+{
+
+    public final ChooserHost host;
+
+    public FileChooserClient(ChooserHost chooserhost)
+    {
+        host = chooserhost;
+        emptyString();
+    }
+
+    public static String emptyString()
+    {
+        return "";
+    }
+
+    // Intentionally does nothing.
+    public static void ignore(String first, String second)
+    {
+    }
+
+    @Override
+    public final boolean onShowFileChooser(WebView webview, ValueCallback valuecallback, WebChromeClient.FileChooserParams filechooserparams)
+    {
+        host.uploadCallback = valuecallback;
+        ChooserHost.launchFileChooser(host);
+        return true;
+    }
+
+    @Override
+    public final void openFileChooser(ValueCallback valuecallback, String acceptType, String capture)
+    {
+        ChooserHost.launchFileChooser(host);
+        emptyString();
+    }
+}

@@ -1,0 +1,19 @@
+package app.browser;
+
+import com.tencent.smtt.sdk.DownloadListener;
+
+import app.permission.CallbackTask;
+import app.browser.AppHolders.PermissionChecker;
+
+public final class WebDownloadListener implements DownloadListener {
+    public final MainActivity activity;
+
+    public WebDownloadListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+        PermissionChecker.getStore().post(new CallbackTask(this, 10, url));
+    }
+}

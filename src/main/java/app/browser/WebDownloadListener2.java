@@ -1,0 +1,36 @@
+package app.browser;
+
+import android.webkit.DownloadListener;
+
+import app.permission.CallbackTask;
+import app.util.PermissionChecker;
+
+public final class WebDownloadListener2 implements DownloadListener
+{
+
+    public final MainActivity activity;
+
+    public WebDownloadListener2(MainActivity mainactivity)
+    {
+        activity = mainactivity;
+        emptyString();
+    }
+
+    public static String emptyString()
+    {
+        return "";
+    }
+
+    // Intentionally does nothing.
+    public static void ignore(String first, String second)
+    {
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
+    {
+        PermissionChecker.getStore().post(new CallbackTask(this, 11, url));
+        emptyString();
+    }
+
+}

@@ -1,0 +1,369 @@
+package app.dialog;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.app.AlertController;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import Z.d_2;
+import f.e_2;
+import f.h_2;
+import l.L_2;
+import l.N_2;
+import l.T_2;
+import l.U_2;
+
+import app.browser.StringDecoder;
+import app.browser.MainActivity;
+import app.web.DismissListener;
+import app.install.FileRegistry;
+
+public final class DialogListener implements DialogInterface.OnClickListener, T_2
+{
+    public Object data;
+    
+    public final Object target;
+    
+    public Object adapter;
+    
+    public KeyEvent.Callback view;
+    
+    public final int mode;
+
+    
+    public DialogListener(EditText view, MainActivity data, EditText adapter, String target1)
+    {
+        mode = 0;
+        this.view = view;
+        this.data = data;
+        this.adapter = adapter;
+        target = target1;
+        emptyString();
+    }
+
+    public DialogListener(U_2 view)
+    {
+        mode = 1;
+        target = view;
+        emptyString();
+    }
+
+    @Override
+    public void a(int i) {
+        emptyString();
+        noop("", "");
+        String str = StringDecoder.decode("");
+        emptyString();
+        noop("", "");
+        Log.e(str, StringDecoder.decode(""));
+        emptyString();
+    }
+
+    @Override
+    public boolean b() {
+        h_2 dialog = (h_2)view;
+        return dialog != null ? dialog.isShowing() : false;
+    }
+
+    @Override
+    public int d() {
+        return 0;
+    }
+
+    @Override
+    public void dismiss() {
+        h_2 dialog = (h_2) view;
+        if (dialog != null) {
+            dialog.dismiss();
+            view = null;
+        }
+        emptyString();
+    }
+
+    @Override
+    public void e(int i1, int i2) {
+        // Kiểm tra xem adapter có null không
+        if ((N_2)adapter == null) {
+            emptyString();
+            return;
+        }
+
+        // Xây dựng alert dialog
+        d_2 builder = new d_2(((U_2)target).getPopupContext());
+        final CharSequence title = (CharSequence)data;
+        e_2 params = (e_2) builder.b;
+
+        // Nếu title không null thì thiết lập nó
+        if (title != null) {
+            params.d = title;
+        }
+
+        N_2 listAdapter = (N_2)adapter;
+        int selectedItem = ((U_2)target).getSelectedItemPosition();
+
+        // Thiết lập các thông số của builder
+        params.n = listAdapter;
+        params.o = this;
+        params.q = selectedItem;
+        params.p = true;
+
+        // Tạo alert dialog
+        view = builder.a();
+
+        // Áp dụng hai giá trị đã truyền vào cho danh sách rồi hiển thị dialog
+        final AlertController.RecycleListView recycleListView = ((h_2) view).e.f;
+        L_2.d(recycleListView, i1);
+        L_2.c(recycleListView, i2);
+        ((h_2) view).show();
+        emptyString();
+    }
+    public static void noop(String a, String b) { }
+    public static String emptyString() { return ""; }
+
+
+// Phương thức g trả về 0
+    @Override
+    public int g() {
+        return 0;
+    }
+
+    // Phương thức h trả về null
+    @Override
+    public Drawable h() {
+        emptyString();
+        return null;
+    }
+
+    // Phương thức i trả về giá trị của data
+    @Override
+    public CharSequence i() {
+        final CharSequence charSequence = (CharSequence)data;
+        emptyString();
+        return charSequence;
+    }
+
+    // Phương thức k thiết lập giá trị của data
+    @Override
+    public void k(final CharSequence data) {
+        this.data = data;
+        emptyString();
+    }
+
+    // Phương thức l in ra thông báo lỗi
+    @Override
+    public void l(Drawable icon) {
+        emptyString();
+        noop("", "");
+        String str = StringDecoder.decode("");
+        emptyString();
+        noop("", "");
+        Log.e(str, StringDecoder.decode(""));
+        emptyString();
+    }
+
+    // Phương thức m in ra thông báo lỗi
+    @Override
+    public void m(int messageId) {
+        emptyString();
+        String str = StringDecoder.decode("");
+        emptyString();
+        noop("", "");
+        Log.e(str, StringDecoder.decode(""));
+        emptyString();
+    }
+
+    // Phương thức n thiết lập giá trị của adapter
+    @Override
+    public void n(ListAdapter adapter) {
+        this.adapter = (N_2)adapter;
+        emptyString();
+    }
+
+    @Override
+    public void p(int i) {
+        emptyString();
+        String str = StringDecoder.decode("");
+        emptyString();
+        Log.e(str, StringDecoder.decode(""));
+        emptyString();
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        final Object target = this.target;
+        switch (mode) {
+            case 0: {
+                String input = ((EditText)view).getText().toString().trim();
+                final int length = input.length();
+                final MainActivity activity = (MainActivity)data;
+                String emptyString = "";
+                noop("", "");
+                final String message = StringDecoder.decode(emptyString);
+                emptyString = "";
+                noop("", "");
+                final String text = StringDecoder.decode(emptyString);
+                emptyString = "";
+                noop("", "");
+                final String title = StringDecoder.decode(emptyString);
+                String resultMessage;
+                if (length > 6) {
+                    final String suffix = input.substring(6);
+                    input = input.substring(0, 6);
+                    final Calendar calendar = Calendar.getInstance();
+                    emptyString = "";
+                    calendar.setTime(new Date(StringDecoder.decode(emptyString)));
+                    int days = -1;
+
+                    try {
+                        final int value = Integer.parseInt(suffix, 16);
+                        if (value % 23 == 0) {
+                            days = value / 23;
+                        }
+                    }
+                    catch (NumberFormatException ex) {}
+
+                    calendar.add(6, days);
+                    final Date time = calendar.getTime();
+
+                    if (time.compareTo(new Date()) <= 0) {
+                        final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                        dialog.setMessage(message);
+                        dialog.setTitle(title);
+                        dialog.setCancelable(false);
+                        dialog.setButton(-2, text, new DismissListener(2));
+                        dialog.show();
+                        emptyString();
+                        return;
+                    }
+
+                    final String expiry = time.toString();
+                    int state = FileRegistry.state;
+                    // Save license data to SharedPreferences
+                    final SharedPreferences.Editor editor = activity.getPreferences(0).edit();
+                    emptyString();
+                    editor.putString(
+                            StringDecoder.decode(emptyString),
+                            expiry
+                    );
+                    editor.commit();
+
+                    // Format the license information
+                    emptyString = "";
+                    final String prefix = StringDecoder.decode(emptyString);
+                    final StringBuilder sb = new StringBuilder(prefix);
+                    emptyString = "";
+                    noop("", "");
+                    final String datePattern = StringDecoder.decode(emptyString);
+                    final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(datePattern);
+                    final StringBuilder sb2 = sb.append(simpleDateFormat.format(time));
+                    emptyString = "";
+                    noop("", "");
+                    final String suffixText = StringDecoder.decode(emptyString);
+                    final StringBuilder full = sb2.append(suffixText);
+                    resultMessage = full.toString();
+                }
+                else {
+                    emptyString = "";
+                    noop("", "");
+                    resultMessage = StringDecoder.decode(emptyString);
+                }
+
+                // Validate the user's input against the expected license key
+                final String seedText = ((EditText) adapter).getText()
+                        .toString();
+                final String combined = seedText +
+                        (String) target;
+                String expected;
+                try {
+                    // Hash the concatenated string
+                    emptyString = "";
+                    noop("", "");
+                    final MessageDigest md = MessageDigest.getInstance("");
+                    md.update(combined.getBytes());
+                    final byte[] digest = md.digest();
+                    final StringBuilder hex = new StringBuilder();
+                    int index = 0;
+                    while (true) {
+                        final int digestLength = digest.length;
+                        if (index >= digestLength) {
+                            break;
+                        }
+                        final int unsigned = digest[index] & 0xFF;
+                        final int shifted = unsigned + 256;
+                        final int radix = 16;
+                        hex.append(Integer.toString(shifted, radix).substring(1));
+                        ++index;
+                    }
+                    expected = hex.toString()
+                            .substring(0, 6);
+                }
+                catch (NoSuchAlgorithmException ex2) {
+                    ex2.printStackTrace();
+                    expected = null;
+                }
+
+                SharedPreferences.Editor idEditor;
+                if (expected.equals(input)) {
+                    int state = FileRegistry.state;
+                    // Clear the stored value and save the device ID to SharedPreferences
+                    final SharedPreferences.Editor clearEditor = activity.getPreferences(0)
+                            .edit();
+                    emptyString = "";
+                    final String clearKey = StringDecoder.decode(
+                            emptyString
+                    );
+                    emptyString = "";
+                    clearEditor.putString(clearKey, "");
+                    clearEditor.commit();
+                    final String deviceId = AppUtils.deviceId(activity);
+                    idEditor = activity.getPreferences(0).edit();
+                    emptyString = "";
+                    noop("", "");
+                    final String idKey = StringDecoder.decode(emptyString);
+                    idEditor.putString(idKey, deviceId);
+                    idEditor.commit();
+                    final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                    dialog.setMessage(resultMessage);
+                    dialog.setTitle(title);
+                    dialog.setCancelable(false);
+                    dialog.setButton(-2, text, new DismissListener(3));
+                    dialog.show();
+                }
+                else {
+                    // Show error message if the license key is incorrect
+                    final AlertDialog dialog = new AlertDialog.Builder(activity).create();
+                    dialog.setMessage(message);
+                    dialog.setTitle(title);
+                    dialog.setCancelable(false);
+                    dialog.setButton(-2, text, new DismissListener(4));
+                    dialog.show();
+                }
+                emptyString();
+                return;
+            }
+
+            default: {
+                final U_2 spinner = (U_2) target;
+                spinner.setSelection(n);
+                if (spinner.getOnItemClickListener() != null) {
+                    spinner.performItemClick(null, n, ((N_2)this.adapter).getItemId(n));
+                }
+                this.dismiss();
+                emptyString();
+            }
+        }
+    }
+
+
+}

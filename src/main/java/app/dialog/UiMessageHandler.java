@@ -1,0 +1,235 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.tencent.smtt.sdk.CookieSyncManager;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.utils.TbsLog;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
+import java.lang.ref.WeakReference;
+
+import app.browser.ConsumeLongClickListener;
+import app.browser.MainActivity;
+import app.browser.PollingRunnable;
+import app.browser.RefreshHandler;
+import app.browser.StringDecoder;
+import app.browser.WebDownloadListener;
+import app.browser.WebDownloadListener2;
+import app.browser.container.X5WebContainer;
+import app.browser.page.activity.HostActivity;
+import app.browser.view.ContentView;
+import app.browser.view.HitTestWebView;
+import app.web.LiteWebViewClient;
+import app.web.PageClient;
+import app.web.PageHolder;
+import app.web.WebViewController;
+import config.Config;
+
+// Mode 0 handles host activity results, mode 1 dialog buttons, any other mode sets up the web view.
+public final class UiMessageHandler extends Handler {
+    public final int mode;
+    public Object target;
+
+    public UiMessageHandler(HostActivity activity) {
+        this.mode = 0;
+        this.target = new WeakReference<>(activity);
+    }
+
+    public UiMessageHandler() {
+        this.mode = 1;
+    }
+
+    public UiMessageHandler(MainActivity activity) {
+        this.mode = 2;
+        this.target = activity;
+    }
+
+    public static void trace(String tag, String message) {
+    }
+
+    public static String emptyString() {
+        return "";
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (this.mode) {
+            case 0: {
+                HandlerHost host = (HandlerHost) ((WeakReference) this.target).get();
+                if (host != null && message != null) {
+                    HostActivity activity = (HostActivity) host;
+                    int what = message.what;
+                    String text = StringDecoder.decode("");
+                    if (what != 101) {
+                        if (what == 102) {
+                            Toast.makeText(activity, text, 0).show();
+                            activity.finish();
+                            Dialog dialog = activity.dialog;
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                        }
+                    } else {
+                        if (TextUtils.isEmpty((String) message.obj)) {
+                            Toast.makeText(activity, text, 0).show();
+                        }
+                        activity.finish();
+                        Dialog dialog = activity.dialog;
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                    }
+                }
+                return;
+            }
+            case 1: {
+                int what = message.what;
+                if (what != -3 && what != -2 && what != -1) {
+                    if (what == 1) {
+                        ((DialogInterface) message.obj).dismiss();
+                    }
+                } else {
+                    ((DialogInterface.OnClickListener) message.obj)
+                            .onClick((DialogInterface) ((WeakReference) this.target).get(), message.what);
+                }
+                return;
+            }
+            default: {
+                int what = message.what;
+                if (what != 0) {
+                    if (what == 1) {
+                        boolean useX5 = Config.useX5;
+                        String geolocationDir = StringDecoder.decode("");
+                        String databaseDir = StringDecoder.decode("");
+                        MainActivity model = (MainActivity) this.target;
+                        if (useX5) {
+                            model.x5WebView = (HitTestWebView) (model.currentWebContainer = (ViewGroup) model
+                                    .findViewById(Config.pullToRefresh ? 2131230905 : 2131230903));
+                            model.x5WebView.setDrawingCacheEnabled(true);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                            model.currentWebContainer.setLayoutParams(layoutParams);
+                            if (!Config.longPressEnabled) {
+                                model.currentWebContainer.setOnLongClickListener(new ConsumeLongClickListener(0));
+                                Handler handler = new Handler();
+                                handler.postDelayed(new PollingRunnable(model, handler, 0), 2000L);
+                            }
+                            model.prepareWebView();
+                            model.x5WebView.setWebViewPage(model);
+                            model.x5WebView.setDownloadListener(new WebDownloadListener(model));
+                            new PageHolder(model, model.x5WebView, model.progressBar, model.activity);
+                            HitTestWebView x5WebView = model.x5WebView;
+                            x5WebView.setOnLongClickListener(new WebImageLongClickListener(model, x5WebView));
+                            WebSettings webSettings = model.x5WebView.getSettings();
+                            webSettings.setMediaPlaybackRequiresUserGesture(false);
+                            webSettings.setLoadsImagesAutomatically(true);
+                            webSettings.setAllowFileAccess(true);
+                            webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+                            webSettings.setSupportZoom(false);
+                            webSettings.setBuiltInZoomControls(false);
+                            webSettings.setDisplayZoomControls(false);
+                            webSettings.setUseWideViewPort(true);
+                            webSettings.setSupportMultipleWindows(false);
+                            webSettings.setLoadWithOverviewMode(true);
+                            webSettings.setAppCacheEnabled(true);
+                            webSettings.setDatabaseEnabled(true);
+                            webSettings.setDomStorageEnabled(true);
+                            webSettings.setJavaScriptEnabled(true);
+                            webSettings.setGeolocationEnabled(true);
+                            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                            webSettings.setDisplayZoomControls(false);
+                            webSettings.setUseWideViewPort(true);
+                            webSettings.setLoadWithOverviewMode(true);
+                            webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
+                            webSettings.setAppCachePath(model.getDir(StringDecoder.decode(""), 0).getPath());
+                            webSettings.setDatabasePath(model.getDir(databaseDir, 0).getPath());
+                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, 0).getPath());
+                            webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+                            model.x5WebView.setWebViewClient(new PageClient(1, model));
+                            if (!Config.skipInitialLoad) {
+                                model.loadDefaultUrl();
+                            }
+                            long startTime = System.currentTimeMillis();
+                            String prefix = StringDecoder.decode("");
+                            String elapsed = new StringBuilder(prefix).append(System.currentTimeMillis() - startTime)
+                                    .toString();
+                            TbsLog.d(StringDecoder.decode(""), elapsed);
+                            CookieSyncManager.createInstance(model);
+                            model.onWebViewCreated();
+                            CookieSyncManager.getInstance().sync();
+                        } else {
+                            model.systemWebView = (ContentView) (model.currentWebContainer = (ViewGroup) model
+                                    .findViewById(Config.pullToRefresh ? 2131230906 : 2131230904));
+                            model.systemWebView.setDrawingCacheEnabled(true);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                            model.systemWebView.setLayoutParams(layoutParams);
+                            if (!Config.longPressEnabled) {
+                                model.systemWebView.setOnLongClickListener(new ConsumeLongClickListener(1));
+                                Handler handler = new Handler();
+                                handler.postDelayed(new PollingRunnable(model, handler, 1), 2000L);
+                            }
+                            model.prepareWebView();
+                            model.systemWebView.setWebViewPage(model);
+                            model.systemWebView.setDownloadListener(new WebDownloadListener2(model));
+                            new WebViewController(model, model.systemWebView, model.progressBar, model.activity);
+                            ContentView systemWebView = model.systemWebView;
+                            systemWebView.setOnLongClickListener(new WebImageLongClickListenerV2(model, systemWebView));
+                            model.systemWebView.setWebViewClient(new LiteWebViewClient(1, model));
+                            android.webkit.WebSettings webSettings = model.systemWebView.getSettings();
+                            webSettings.setAllowFileAccess(true);
+                            webSettings.setMediaPlaybackRequiresUserGesture(false);
+                            webSettings.setLoadsImagesAutomatically(true);
+                            webSettings.setLayoutAlgorithm(android.webkit.WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+                            webSettings.setSupportZoom(false);
+                            webSettings.setBuiltInZoomControls(false);
+                            webSettings.setDisplayZoomControls(false);
+                            webSettings.setUseWideViewPort(true);
+                            webSettings.setSupportMultipleWindows(false);
+                            webSettings.setDomStorageEnabled(true);
+                            webSettings.setJavaScriptEnabled(true);
+                            webSettings.setGeolocationEnabled(true);
+                            webSettings.setSavePassword(false);
+                            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                            webSettings.setDisplayZoomControls(false);
+                            webSettings.setUseWideViewPort(true);
+                            webSettings.setLoadWithOverviewMode(true);
+                            webSettings.setDatabasePath(model.getDir(databaseDir, 0).getPath());
+                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, 0).getPath());
+                            webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
+                            if (!Config.skipInitialLoad) {
+                                model.loadDefaultUrl();
+                            }
+                            System.currentTimeMillis();
+                            CookieSyncManager.createInstance(model);
+                            model.onWebViewCreated();
+                            CookieSyncManager.getInstance().sync();
+                        }
+                        if (model.currentWebContainer instanceof X5WebContainer) {
+                            PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230864);
+                            model.findViewById(2131230903).setVisibility(Config.pullToRefresh ? 8 : 0);
+                            layout.setVisibility(Config.pullToRefresh ? 0 : 8);
+                            layout.setLastUpdateTimeRelateObject(this);
+                            layout.setPtrHandler(new RefreshHandler(this, layout, 0));
+                        } else {
+                            PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230865);
+                            model.findViewById(2131230904).setVisibility(Config.pullToRefresh ? 8 : 0);
+                            layout.setVisibility(Config.pullToRefresh ? 0 : 8);
+                            layout.setLastUpdateTimeRelateObject(this);
+                            layout.setPtrHandler(new RefreshHandler(this, layout, 1));
+                        }
+                    }
+                    super.handleMessage(message);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.tencent.smtt.sdk.WebView;
+
+import app.browser.MainActivity;
+import app.browser.webview.HitTestWebView;
+
+public final class WebImageLongClickListener implements View.OnLongClickListener
+{
+    public final Activity activity;
+    
+    public final HitTestWebView webView;
+
+    public WebImageLongClickListener(Activity activity, HitTestWebView webView) {
+
+        this.activity = activity;
+        this.webView = webView;
+        emptyString();
+    }
+
+    @Override
+    public final boolean onLongClick(final View view) {
+        final Activity activity = this.activity;
+        if (!((MainActivity)activity).isLongClickEnabled()) {
+            return false;
+        }
+        final HitTestWebView webView = this.webView;
+        final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
+        if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+            return false;
+        }
+        if (!config.Config.imageMenuEnabled) {
+            return true;
+        }
+        AppUtils.ensurePermissions(activity);
+        final String[] array = {activity.getString(2131492929),
+
+                activity.getString(2131492933), activity.getString(2131492932),
+                activity.getString(2131492907)};
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setSingleChoiceItems(array, 0, new ImageMenuClickListener(this,
+                hitTestResult)).create();
+        dialog.setCancelable(true);
+        dialog.setTitle(activity.getString(2131492931));
+        dialog.show();
+        return true;
+    }
+    public static void noop(String a, String b) { }
+    public static String emptyString() { return ""; }
+}

@@ -1,0 +1,216 @@
+package app.task;
+
+import viewcompat.ViewAnimations;
+import viewcompat.ViewState;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Hashtable;
+import java.util.WeakHashMap;
+
+import widget.StateRefreshView;
+
+import app.browser.StringDecoder;
+import app.browser.ui.activity.ScanActivity;
+import app.permission.ResultCallback;
+import appbase.CompatActivity;
+import barcode.BinaryImage;
+import barcode.ChecksumMismatchException;
+import barcode.CodeNotFoundException;
+import barcode.DecodeResult;
+import barcode.HintType;
+import barcode.InvalidFormatException;
+import drawable.AnimatingDrawable;
+import imaging.ImageBinarizer;
+import qrcode.QrCodeDecoder;
+import scanner.BitmapSource;
+import workflow.StagedTask;
+
+public final class DispatchTask implements Runnable {
+
+    public final int type;
+    public final Object payload;
+
+    public DispatchTask(int i, Object obj) {
+        this.type = i;
+        this.payload = obj;
+    }
+
+    public DispatchTask(ResultCallback resultCallback, int i) {
+        this.type = 9;
+        this.payload = resultCallback;
+    }
+
+    @Override
+    public final void run() {
+        DecodeResult result = null;
+        switch (this.type) {
+            case 0: {
+                CopyOnClickListener copyOnClickListener = (CopyOnClickListener) this.payload;
+                if (copyOnClickListener.animating) {
+                    if (copyOnClickListener.needsReset) {
+                        copyOnClickListener.needsReset = false;
+                        BackKeyListener scroller = copyOnClickListener.scroller;
+                        long uptimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                        scroller.startTime = uptimeMillis;
+                        scroller.stopTime = -1L;
+                        scroller.deltaTime = uptimeMillis;
+                        scroller.stopValue = 0.5f;
+                    }
+                    BackKeyListener scroller2 = copyOnClickListener.scroller;
+                    if (scroller2.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scroller2.stopTime + scroller2.rampDownDuration) {
+                        if (!copyOnClickListener.shouldAnimate()) {
+                            copyOnClickListener.animating = false;
+                            return;
+                        }
+                        if (copyOnClickListener.needsCancel) {
+                            copyOnClickListener.needsCancel = false;
+                            long uptimeMillis2 = SystemClock.uptimeMillis();
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
+                            copyOnClickListener.view.onTouchEvent(obtain);
+                            obtain.recycle();
+                        }
+                        BackKeyListener scroller3 = copyOnClickListener.scroller;
+                        if (scroller3.deltaTime == 0) {
+                            throw new RuntimeException(StringDecoder.decode(""));
+                        }
+                        long currentAnimationTimeMillis = AnimationUtils.currentAnimationTimeMillis();
+                        float rampValue = scroller3.valueAt(currentAnimationTimeMillis);
+                        long elapsed = currentAnimationTimeMillis - scroller3.deltaTime;
+                        scroller3.deltaTime = currentAnimationTimeMillis;
+                        int scrollDelta = (int) (elapsed * (rampValue * 4.0f + -4.0f * rampValue * rampValue) * scroller3.velocity);
+                        InputConfirmListener.scrollBy(copyOnClickListener.list, scrollDelta);
+                        View view = copyOnClickListener.view;
+                        WeakHashMap viewMap = ViewState.viewMap;
+                        ViewAnimations.postOnAnimation(view, this);
+                        return;
+                    }
+                    copyOnClickListener.animating = false;
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                ScanActivity activity = (ScanActivity) this.payload;
+                String str = activity.imagePath;
+                if (!TextUtils.isEmpty(str)) {
+                    Hashtable hashMap = new Hashtable();
+                    hashMap.put(HintType.CHARACTER_SET, StringDecoder.decode(""));
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(str, options);
+                    options.inJustDecodeBounds = false;
+                    options.inSampleSize = (int) (((float) options.outHeight) / 200.0f);
+                    if (options.inSampleSize <= 0) {
+                        options.inSampleSize = 1;
+                    }
+                    Bitmap bitmap = BitmapFactory.decodeFile(str, options);
+                    BitmapSource source = new BitmapSource(bitmap);
+                    ImageBinarizer binarizer = new ImageBinarizer(source);
+                    BinaryImage binaryImage = new BinaryImage(binarizer);
+                    QrCodeDecoder decoder = new QrCodeDecoder();
+                    try {
+                        result = decoder.decode(binaryImage, hashMap);
+                    } catch (CodeNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (ChecksumMismatchException e) {
+                        e.printStackTrace();
+                    } catch (InvalidFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (result != null) {
+                    Message message = new Message();
+                    message.what = 101;
+                    message.obj = result.text;
+                    activity.handler.sendMessage(message);
+                } else {
+                    Message message = new Message();
+                    message.what = 102;
+                    activity.handler.sendMessage(message);
+                }
+                return;
+            }
+            case 2: {
+                try {
+                    androidx.activity.h_2.d((CompatActivity) this.payload);
+                } catch (IllegalStateException e) {
+                    String message = e.getMessage();
+                    if (!TextUtils.equals(message, StringDecoder.decode(""))) {
+                        throw e;
+                    }
+                }
+                return;
+            }
+            case 3: {
+                ((androidx.fragment.app.o_2) this.payload).e(true);
+                return;
+            }
+            case 4: {
+                androidx.lifecycle.w_2 owner = (androidx.lifecycle.w_2) this.payload;
+                int resumedCount = owner.b;
+                androidx.lifecycle.r_2 registry = owner.f;
+                if (resumedCount == 0) {
+                    owner.c = true;
+                    registry.d(androidx.lifecycle.j_2.ON_PAUSE);
+                }
+                if (owner.a == 0 && owner.c) {
+                    registry.d(androidx.lifecycle.j_2.ON_STOP);
+                    owner.d = true;
+                    return;
+                }
+                return;
+            }
+            case 5: {
+                AnimatingDrawable drawable = (AnimatingDrawable) this.payload;
+                drawable.animate(true);
+                drawable.invalidateSelf();
+                return;
+            }
+            case 6: {
+                StateRefreshView next = (StateRefreshView) this.payload;
+                next.refreshTask = null;
+                next.drawableStateChanged();
+                return;
+            }
+            case 7: {
+                ActionMenuView actionMenuView = ((Toolbar) this.payload).a;
+                if (!(actionMenuView == null || actionMenuView.t == null)) {
+                    actionMenuView.t.showOverflowMenu();
+                    return;
+                }
+                return;
+            }
+            case 8: {
+                StagedTask stagedTask = (StagedTask) this.payload;
+                stagedTask.stage = 4;
+                if (!stagedTask.config.enabled || !stagedTask.advance()) {
+                    stagedTask.complete();
+                    return;
+                }
+                return;
+            }
+            default: {
+                Object value = ((ResultCallback) this.payload).target;
+                return;
+            }
+        }
+    }
+
+    public static String emptyString() {
+        return "";
+    }
+
+    public static void logTrace(String c, String t) {
+    }
+}

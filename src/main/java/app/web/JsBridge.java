@@ -1,0 +1,53 @@
+package app.web;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import app.browser.BrowserApplication;
+import app.browser.MainActivity;
+
+public final class JsBridge {
+
+    public final WebViewController owner;
+
+    public JsBridge(WebViewController owner) {
+        this.owner = owner;
+        emptyText();
+    }
+
+    public static void logNoop(String tag, String value) {
+    }
+
+    public static String emptyText() {
+        return "";
+    }
+
+    @JavascriptInterface
+    public void openImage(String url) {
+        emptyText();
+    }
+
+    @JavascriptInterface
+    public void getSource(String value) {
+        emptyText();
+
+        if ("true".equals(value)) {
+            BrowserApplication.sourceEnabled = "true".equals(value);
+        } else {
+            emptyText();
+            logNoop("false", "false");
+            if ("false".equals(value)) {
+                BrowserApplication.sourceEnabled = "true".equals(value);
+            }
+        }
+
+        emptyText();
+    }
+
+    @JavascriptInterface
+    public void down(String url, String filename) {
+        Activity activity = owner.activity;
+        ((MainActivity) activity).runOnUiThread(new DownloadTask2(activity, filename, url, 0));
+        emptyText();
+    }
+}
