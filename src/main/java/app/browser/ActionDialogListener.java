@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.browser.AppHolders.PermissionChecker;
-import compat.PermissionHelper;
+import app.dialog.AppUtils;
 
 public final class ActionDialogListener implements DialogInterface.OnClickListener {
     public final int action;
@@ -32,7 +32,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 break;
             case 1:
                 dialog.dismiss();
-                PermissionHelper.request((MainActivity) target, MainActivity.lookupKeys);
+                ActivityCompat.requestPermissions((MainActivity) target, MainActivity.lookupKeys, 1);
                 break;
             case 2:
                 final MainActivity activity = (MainActivity) target;
@@ -60,7 +60,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                             takePictureIntent.putExtra(StringDecoder.decode(""), photoUri);
                             activity.startActivityForResult(takePictureIntent, 11);
                         } catch (Exception ex) {
-                            PermissionChecker.showToast(activity, ex.getMessage());
+                            AppUtils.showToast(activity, ex.getMessage());
                             activity.cancelFileChooser();
                         }
                         break;

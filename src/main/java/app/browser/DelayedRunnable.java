@@ -6,7 +6,7 @@ import android.view.View;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import app.permission.CallbackTask;
-import app.browser.AppHolders.PermissionChecker;
+import app.dialog.AppUtils;
 
 public final class DelayedRunnable implements Runnable {
     public final int action;
@@ -26,37 +26,21 @@ public final class DelayedRunnable implements Runnable {
             case 1: {
                 // Completes the refresh now, or once the layout's minimum loading time has passed.
                 PtrClassicFrameLayout layout = ((RefreshHandler) target).layout;
-                int delay = (int) (layout.p - (System.currentTimeMillis() - layout.q));
-                if (delay <= 0) {
-                    layout.a = 4;
-                    if (!layout.l.c || !layout.a()) {
-                        layout.c();
-                    }
-                } else {
-                    layout.postDelayed(layout.t, delay);
-                }
+                layout.refreshComplete();
                 break;
             }
             case 2: {
                 PtrClassicFrameLayout layout = ((RefreshHandler) target).layout;
-                int delay = (int) (layout.p - (System.currentTimeMillis() - layout.q));
-                if (delay <= 0) {
-                    layout.a = 4;
-                    if (!layout.l.c || !layout.a()) {
-                        layout.c();
-                    }
-                } else {
-                    layout.postDelayed(layout.t, delay);
-                }
+                layout.refreshComplete();
                 break;
             }
             case 3:
-                Context c = ((WebDownloadListener) ((CallbackTask) target).arg).activity.activity;
-                PermissionChecker.showToast(c, c.getString(R.string.before_download_3));
+                Context c = ((WebDownloadListener) ((CallbackTask) target).target).activity.activity;
+                AppUtils.showToast(c, c.getString(R.string.before_download_3));
                 break;
             default:
-                Context c2 = ((WebDownloadListener2) ((CallbackTask) target).arg).activity.activity;
-                PermissionChecker.showToast(c2, c2.getString(R.string.before_download_3));
+                Context c2 = ((WebDownloadListener2) ((CallbackTask) target).target).activity.activity;
+                AppUtils.showToast(c2, c2.getString(R.string.before_download_3));
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import app.install.FileRegistry;
-import app.util.PermissionChecker;
+import app.dialog.AppUtils;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
@@ -65,9 +65,9 @@ class DownloadTaskListener extends DownloadListener4
     public final void progress(DownloadTask downloadtask, long currentOffset)
     {
         long totalLength = downloadtask.getInfo().getTotalLength();
-        String sizeText = PermissionChecker.formatSize(currentOffset);
+        String sizeText = AppUtils.formatSize(currentOffset);
         getAppName();
-        sizeText = (new StringBuilder()).append(sizeText).append("").append(PermissionChecker.formatSize(totalLength)).toString();
+        sizeText = (new StringBuilder()).append(sizeText).append("").append(AppUtils.formatSize(totalLength)).toString();
         String percentText;
         if (totalLength > 0L)
         {
@@ -84,7 +84,7 @@ class DownloadTaskListener extends DownloadListener4
             percentText = StringDecoder.decode("");
         }
         MainActivity activity = host.activity;
-        TextView view = activity.bodyTitleView;
+        TextView view = activity.titleView;
         String filename = downloadtask.getFilename();
         getAppName();
         ignore("\n", "\n");
@@ -95,7 +95,7 @@ class DownloadTaskListener extends DownloadListener4
         {
             activity.runOnUiThread(new DelayedRunnable(0, this));
             FileRegistry.register(activity.activity, downloadtask.getFile());
-            PermissionChecker.showToast(activity, String.format(activity.getString(2131492916), new Object[] {
+            AppUtils.showToast(activity, String.format(activity.getString(2131492916), new Object[] {
                 downloadtask.getFilename()
             }));
         }
@@ -119,7 +119,7 @@ class DownloadTaskListener extends DownloadListener4
         if (endcause == EndCause.CANCELED)
         {
             getAppName();
-            PermissionChecker.showToast(host.activity, StringDecoder.decode(""));
+            AppUtils.showToast(host.activity, StringDecoder.decode(""));
         } else
         if (endcause == EndCause.ERROR)
         {
@@ -136,7 +136,7 @@ class DownloadTaskListener extends DownloadListener4
                 getAppName();
                 message = StringDecoder.decode("");
             }
-            PermissionChecker.showToast(host.activity, (new StringBuilder()).append(s).append(message).toString());
+            AppUtils.showToast(host.activity, (new StringBuilder()).append(s).append(message).toString());
         }
         getAppName();
     }

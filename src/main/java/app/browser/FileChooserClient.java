@@ -7,9 +7,9 @@ import com.tencent.smtt.sdk.WebView;
 public final class FileChooserClient extends WebChromeClient
 {
 
-    public final ChooserHost host;
+    public final MainActivity host;
 
-    public FileChooserClient(ChooserHost chooserhost)
+    public FileChooserClient(MainActivity chooserhost)
     {
         host = chooserhost;
         emptyString();
@@ -29,14 +29,14 @@ public final class FileChooserClient extends WebChromeClient
     public final boolean onShowFileChooser(WebView webview, ValueCallback valuecallback, WebChromeClient.FileChooserParams filechooserparams)
     {
         host.uploadCallback = valuecallback;
-        ChooserHost.launchFileChooser(host);
+        host.showPickerDialog();
         return true;
     }
 
     @Override
     public final void openFileChooser(ValueCallback valuecallback, String acceptType, String capture)
     {
-        ChooserHost.launchFileChooser(host);
+        host.showPickerDialog();
         emptyString();
     }
 }

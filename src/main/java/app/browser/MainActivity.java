@@ -76,11 +76,19 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.browser.web.ContentView;
-import app.browser.web.HitTestWebView;
-import app.browser.x5.X5WebContainer;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import alert.AlertBuilder;
+import appbase.DialogParams;
+
+import app.browser.webview.ContentView;
+import app.browser.webview.HitTestWebView;
+import app.browser.webview.X5WebContainer;
 import app.compat.CutoutCompat;
 import app.browser.AppSettings;
 import app.dialog.AppUtils;
@@ -93,6 +101,7 @@ import app.dialog.UiMessageHandler;
 import app.dialog.UpdateChecker;
 import app.dialog.WebUtils;
 import app.install.FileRegistry;
+import app.permission.CallbackTask;
 import app.web.DialogClickListener;
 import app.web.DismissListener;
 
@@ -123,7 +132,7 @@ public class MainActivity extends Activity {
     /// Current camera capture file, used to hand the URI back to the page on RESULT_OK
     public Uri cameraUri;
 
-    public f.h_2 permissionDialog;
+    public AlertDialog permissionDialog;
 
     public ViewGroup bottomToolbar;
     public ViewGroup currentWebContainer;
@@ -445,44 +454,44 @@ public class MainActivity extends Activity {
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
-                f.h_2 dialog = permissionDialog;
+                AlertDialog dialog = permissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     permissionDialog = null;
                 }
-                Z.d_2 builder = new Z.d_2(this);
-                f.e_2 params = (f.e_2) builder.b;
-                params.d = params.a.getText(2131492931);
-                params.f = params.a.getText(2131492917);
+                AlertBuilder builder = new AlertBuilder(this);
+                DialogParams params = builder.params;
+                params.title = params.context.getText(2131492931);
+                params.message = params.context.getText(2131492917);
                 DismissListener dismissListener = new DismissListener(6);
-                params.i = params.a.getText(2131492907);
-                params.j = dismissListener;
+                params.secondaryText = params.context.getText(2131492907);
+                params.secondaryListener = dismissListener;
                 ActionDialogListener listener = new ActionDialogListener(0, this);
-                params.g = params.a.getText(2131492909);
-                params.h = listener;
-                (permissionDialog = builder.a()).show();
+                params.primaryText = params.context.getText(2131492909);
+                params.primaryListener = listener;
+                (permissionDialog = builder.create()).show();
             } else {
                 permissionGranted = true;
             }
         } else if (sdk > Build.VERSION_CODES.M) {
             emptyString();
             noop("", "");
-            if (r.e_2.a(this,
+            if (ContextCompat.checkSelfPermission(this,
                     StringDecoder.decode(""))
                     != PackageManager.PERMISSION_GRANTED) {
-                f.h_2 dialog = permissionDialog;
+                AlertDialog dialog = permissionDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                     permissionDialog = null;
                 }
-                Z.d_2 builder = new Z.d_2(this);
-                f.e_2 params = (f.e_2) builder.b;
-                params.d = params.a.getText(2131492931);
-                params.f = params.a.getText(2131492917);
+                AlertBuilder builder = new AlertBuilder(this);
+                DialogParams params = builder.params;
+                params.title = params.context.getText(2131492931);
+                params.message = params.context.getText(2131492917);
                 ActionDialogListener listener = new ActionDialogListener(1, this);
-                params.g = params.a.getText(2131492909);
-                params.h = listener;
-                (permissionDialog = builder.a()).show();
+                params.primaryText = params.context.getText(2131492909);
+                params.primaryListener = listener;
+                (permissionDialog = builder.create()).show();
             } else {
                 permissionGranted = true;
             }
@@ -589,25 +598,25 @@ public class MainActivity extends Activity {
                     emptyString();
                     noop("", "");
                     String firstPermission = StringDecoder.decode("");
-                    int result = r.e_2.a(this, firstPermission);
+                    int result = ContextCompat.checkSelfPermission(this, firstPermission);
                     emptyString();
                     String secondPermission = StringDecoder.decode("");
                     needsRequest = result != PackageManager.PERMISSION_GRANTED
-                            || r.e_2.a(this, secondPermission) != PackageManager.PERMISSION_GRANTED;
+                            || ContextCompat.checkSelfPermission(this, secondPermission) != PackageManager.PERMISSION_GRANTED;
                     permissionList.add(firstPermission);
                     permissionList.add(secondPermission);
                 }
                 if (requestSecondGroup) {
                     emptyString();
                     String permission = StringDecoder.decode("");
-                    needsRequest = needsRequest || r.e_2.a(this, permission) != PackageManager.PERMISSION_GRANTED;
+                    needsRequest = needsRequest || ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED;
                     permissionList.add(permission);
                 }
                 if (requestThirdGroup) {
                     emptyString();
                     noop("", "");
                     String permission = StringDecoder.decode("");
-                    needsRequest = needsRequest || r.e_2.a(this, permission) != PackageManager.PERMISSION_GRANTED;
+                    needsRequest = needsRequest || ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED;
                     permissionList.add(permission);
                 }
                 if (requestFourthGroup) {
@@ -617,15 +626,15 @@ public class MainActivity extends Activity {
                     emptyString();
                     String earlierPermission = StringDecoder.decode("");
                     needsRequest = needsRequest
-                            || r.e_2.a(this, earlierPermission) != PackageManager.PERMISSION_GRANTED
-                            || r.e_2.a(this, laterPermission) != PackageManager.PERMISSION_GRANTED;
+                            || ContextCompat.checkSelfPermission(this, earlierPermission) != PackageManager.PERMISSION_GRANTED
+                            || ContextCompat.checkSelfPermission(this, laterPermission) != PackageManager.PERMISSION_GRANTED;
                     permissionList.add(earlierPermission);
                     permissionList.add(laterPermission);
                 }
             }
             if (needsRequest) {
-                q.e_2.c(this,
-                        permissionList.toArray(new String[0]));
+                ActivityCompat.requestPermissions(this,
+                        permissionList.toArray(new String[0]), 1);
             }
         }
         emptyString();
@@ -645,13 +654,13 @@ public class MainActivity extends Activity {
     // Handles a download request: runs a page command, saves an inline image, or checks the headers before downloading
     public final boolean handleDownloadUrl(Activity activity, String url) {
         if (!AppSettings.downloadEnabled) {
-            WebUtils.showToast(activity, activity.getString(2131492922));
+            AppUtils.showToast(activity, activity.getString(2131492922));
             return false;
         }
         emptyString();
         noop("", "");
         if (url.startsWith(StringDecoder.decode(""))) {
-            WebUtils.showToast(this, activity.getString(2131492937));
+            AppUtils.showToast(this, activity.getString(2131492937));
             emptyString();
             if (url.startsWith(StringDecoder.decode(""))) {
                 emptyString();
@@ -667,7 +676,7 @@ public class MainActivity extends Activity {
                 emptyString();
                 String commandPrefix = StringDecoder.decode("");
                 String command = new StringBuilder(commandPrefix).append(wrapped).toString();
-                currentWebContainer.post(new I0.a_2(this, 9, command));
+                currentWebContainer.post(new CallbackTask(this, 9, command));
             }
             return true;
         }
@@ -677,7 +686,7 @@ public class MainActivity extends Activity {
         String savedPath = null;
         Object savedTarget = null;
         if (isInlineImage) {
-            WebUtils.showToast(this, activity.getString(2131492937));
+            AppUtils.showToast(this, activity.getString(2131492937));
             Random random = new Random();
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < 10; i++) {
@@ -697,7 +706,7 @@ public class MainActivity extends Activity {
             }
             if (bitmap == null) {
                 emptyString();
-                AppUtils.showMessage(this,
+                AppUtils.showToast(this,
                         StringDecoder.decode(""));
             } else {
                 int sdk = Build.VERSION.SDK_INT;
@@ -738,7 +747,7 @@ public class MainActivity extends Activity {
                         }
                     }
                     if (savedTarget != null) {
-                        AppUtils.showMessage(this, savedMessage);
+                        AppUtils.showToast(this, savedMessage);
                     }
                 } else {
                     File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -765,8 +774,8 @@ public class MainActivity extends Activity {
                         e.printStackTrace();
                     }
                     if (savedTarget != null) {
-                        MediaScannerConnection.scanFile(this, new String[]{savedPath}, new String[]{mimeType}, new ScanCompletedListener());
-                        AppUtils.showMessage(this, savedMessage);
+                        MediaScannerConnection.scanFile(this, new String[]{savedPath}, new String[]{mimeType}, new MediaScanLogger());
+                        AppUtils.showToast(this, savedMessage);
                     }
                 }
             }
@@ -811,7 +820,7 @@ public class MainActivity extends Activity {
             e.printStackTrace();
             return false;
         }
-        DownloadConfirmTask task = new DownloadConfirmTask(this, activity, url);
+        UrlResolveTask task = new UrlResolveTask(this, activity, url);
         if (BrowserApplication.mainThreadId == android.os.Process.myTid()) {
             task.run();
         } else {
@@ -878,7 +887,7 @@ public class MainActivity extends Activity {
     }
 
     // Handles incoming event bus messages
-    @I0.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void message(MessageEvent event) {
         int messageCode = event.code;
         boolean appReady = BrowserApplication.ready;
@@ -1091,7 +1100,7 @@ public class MainActivity extends Activity {
         emptyString();
 
         if (!"".equals(AppSettings.statusBarColor)) {
-            AppUtils.setStatusBarColor(this, Color.parseColor(AppSettings.statusBarColor));
+            AppUtils.applyStatusBarColor(this, Color.parseColor(AppSettings.statusBarColor));
         }
         emptyString();
         noop("", "");
@@ -1137,13 +1146,13 @@ public class MainActivity extends Activity {
         ActionClickListener listener2 = new ActionClickListener(this, 11);
         popupView.findViewById(2131230897).setOnClickListener(listener2);
 
-        I0.f_2 eventBus = I0.f_2.b();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.b.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered) {
-            I0.f_2.b().i(this);
+            EventBus.getDefault().register(this);
         }
         Intent intent = getIntent();
         if (intent != null) {
@@ -1228,12 +1237,12 @@ public class MainActivity extends Activity {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 emptyString();
                 String checkedPermission = StringDecoder.decode("");
-                if (r.e_2.a(this, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                     emptyString();
                     noop("", "");
                     String[] permissions = new String[]{StringDecoder.decode(""),
                             checkedPermission};
-                    q.e_2.c(this, permissions);
+                    ActivityCompat.requestPermissions(this, permissions, 1);
                 }
             }
 
@@ -1298,7 +1307,7 @@ public class MainActivity extends Activity {
                     SharedPreferences dataPreferences2 = getPreferences(MODE_PRIVATE);
                     emptyString();
                     noop("", "");
-                    if (!dataPreferences2.getString(StringDecoder.decode(""), "").equals(AppUtils.getDeviceId(this))) {
+                    if (!dataPreferences2.getString(StringDecoder.decode(""), "").equals(AppUtils.deviceId(this))) {
                         AppUtils.showShareDialog(this, share, shareTitle);
                     }
                 } else {
@@ -1369,8 +1378,8 @@ public class MainActivity extends Activity {
 
         findViewById(2131230895).setOnClickListener(new ActionClickListener(this, 12));
         findViewById(2131230894).setOnClickListener(new ActionClickListener(this, 13));
-        findViewById(2131230868).setOnClickListener(new HintButtonListener(this, skipAd, 0));
-        findViewById(2131230857).setOnClickListener(new HintButtonListener(this, skipAd, 1));
+        findViewById(2131230868).setOnClickListener(new ViewHideClickListener(this, skipAd, 0));
+        findViewById(2131230857).setOnClickListener(new ViewHideClickListener(this, skipAd, 1));
         findViewById(2131230870).setOnClickListener(new ActionClickListener(this, 14));
         findViewById(2131230871).setOnClickListener(new ActionClickListener(this, 0));
         findViewById(2131230850).setOnClickListener(new ActionClickListener(this, 1));
@@ -1509,15 +1518,15 @@ public class MainActivity extends Activity {
 
     // Shows the list of choices for picking a file to upload
     public final void showPickerDialog() {
-        AppUtils.prepareChooser(this);
+        AppUtils.ensurePermissions(this);
         String[] items = {getString(2131492905), getString(2131492918), getString(2131492903)};
-        Z.d_2 builder = new Z.d_2(this);
+        AlertBuilder builder = new AlertBuilder(this);
         ActionDialogListener listener = new ActionDialogListener(2, this);
-        f.e_2 params = (f.e_2) builder.b;
-        params.m = items;
-        params.o = listener;
-        params.k = new ChooserCancelListener(this);
-        builder.a().show();
+        DialogParams params = builder.params;
+        params.items = items;
+        params.itemsListener = listener;
+        params.cancelListener = new DialogCancelListener(this);
+        builder.create().show();
         emptyString();
     }
 
@@ -1538,6 +1547,16 @@ public class MainActivity extends Activity {
             }
         }
         emptyString();
+    }
+
+    // The long-press setting
+    public final boolean isLongClickEnabled() {
+        return AppSettings.longPressEnabled;
+    }
+
+    // Puts the text in the address bar
+    public final void onUrlSubmitted(String text) {
+        urlInput.setText(text);
     }
 
     /**

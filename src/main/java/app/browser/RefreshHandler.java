@@ -3,25 +3,24 @@ package app.browser;
 import android.view.View;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import app.browser.AppSettings.Config;
-import app.browser.AppSettings.Poster;
-import app.browser.AppHolders.UiMessageHandler;
+import app.dialog.UiMessageHandler;
 
-public final class RefreshHandler extends Config {
+public final class RefreshHandler extends PtrDefaultHandler {
     public final int mode;
     public final UiMessageHandler source;
     public final PtrClassicFrameLayout layout;
 
     public RefreshHandler(UiMessageHandler source, PtrClassicFrameLayout layout, int mode) {
-        super(0);
         this.mode = mode;
         this.source = source;
         this.layout = layout;
     }
 
     @Override
-    public final boolean canRefresh(View v) {
+    public final boolean checkCanDoRefresh(PtrFrameLayout frame, View v, View header) {
         switch (mode) {
             case 0:
                 return !v.canScrollVertically(-1);
@@ -31,7 +30,7 @@ public final class RefreshHandler extends Config {
     }
 
     @Override
-    public final void refresh(Poster p) {
+    public final void onRefreshBegin(PtrFrameLayout p) {
         switch (mode) {
             case 0:
                 UiMessageHandler bar = source;

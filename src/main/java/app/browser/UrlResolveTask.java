@@ -6,12 +6,12 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import java.security.MessageDigest;
+import java.util.concurrent.Callable;
 
 import app.permission.CallbackTask;
-import app.browser.AppHolders.ToastHelper;
+import app.dialog.WebUtils;
 import app.web.DismissListener;
-import callbacks.ResultCallable;
-import callbacks.ResultCallback;
+import events.ValueListener;
 
 public final class UrlResolveTask implements Runnable {
     public final int mode;
@@ -43,8 +43,8 @@ public final class UrlResolveTask implements Runnable {
                 try {
                     int status = 0;
 
-                    if ((ToastHelper.cache != null) && ToastHelper.cache.containsKey(url)) {
-                        url = (String) ToastHelper.cache.get(url);
+                    if ((WebUtils.cache != null) && WebUtils.cache.containsKey(url)) {
+                        url = (String) WebUtils.cache.get(url);
                     } else {
                         String shortName = url.substring(url.lastIndexOf(""));
                         byte[] bytes = url.getBytes();
@@ -83,11 +83,11 @@ public final class UrlResolveTask implements Runnable {
 
                         if (status == 0) {
                             for (int i = 0; i < 5; i++) {
-                                if (url.toLowerCase().contains(ToastHelper.shortKeys[i])) {
+                                if (url.toLowerCase().contains(WebUtils.shortKeys[i])) {
                                     String temp2 = url.toLowerCase();
-                                    String keyword = ToastHelper.shortKeys[i];
+                                    String keyword = WebUtils.shortKeys[i];
                                     int index = temp2.indexOf(keyword);
-                                    temp2 = temp2.substring(0, index) + ToastHelper.shortKeys[i];
+                                    temp2 = temp2.substring(0, index) + WebUtils.shortKeys[i];
                                     temp2 = temp2.substring(url.lastIndexOf(""));
 
                                     if ((temp2.contains("")
@@ -104,11 +104,11 @@ public final class UrlResolveTask implements Runnable {
 
                         if (status == 0) {
                             for (int i = 0; i < 18; i++) {
-                                if (url.toLowerCase().contains(ToastHelper.longKeys[i])) {
+                                if (url.toLowerCase().contains(WebUtils.longKeys[i])) {
                                     String temp2 = url.toLowerCase();
-                                    String word5 = ToastHelper.longKeys[i];
+                                    String word5 = WebUtils.longKeys[i];
                                     int index = temp2.indexOf(word5);
-                                    temp2 = temp2.substring(0, index) + ToastHelper.longKeys[i];
+                                    temp2 = temp2.substring(0, index) + WebUtils.longKeys[i];
                                     temp2 = temp2.substring(url.lastIndexOf(""));
 
                                     if ((temp2.contains("")
@@ -160,7 +160,7 @@ public final class UrlResolveTask implements Runnable {
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setCancelable(true);
                 } catch (Exception e) {
-                    MessageDialog.reportError(hostActivity, e.getLocalizedMessage());
+                    MessageDialog.showErrorDialog(hostActivity, e.getLocalizedMessage());
                 }
 
                 dialog.title = ma.getString(R.string.msg_captured);
@@ -186,10 +186,10 @@ public final class UrlResolveTask implements Runnable {
             default:
                 Object re = null;
                 try {
-                    re = ((ResultCallable) host).call();
+                    re = ((Callable) host).call();
                 } catch (Exception e) {
                 }
-                CallbackTask task = new CallbackTask((ResultCallback) payload, re, 13, false);
+                CallbackTask task = new CallbackTask((ValueListener) payload, re, 13, false);
                 ((Handler) owner).post(task);
                 break;
         }

@@ -2,8 +2,6 @@ package app.browser;
 
 import android.view.View;
 
-import app.browser.AppSettings.Config;
-
 public final class ViewHideClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
@@ -19,7 +17,7 @@ public final class ViewHideClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                if (!Config.stayVisible || forced) {
+                if (!AppSettings.stayVisible || forced) {
                     final MainActivity ma = activity;
                     ma.webContainer.setVisibility(View.GONE);
                     //화면을 비활성화한 경우 기본페지를 전부 clean시킨다.
@@ -27,7 +25,7 @@ public final class ViewHideClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                if (!Config.stayVisible || forced) {
+                if (!AppSettings.stayVisible || forced) {
                     final MainActivity ma2 = activity;
                     ma2.webContainer.setVisibility(View.GONE);
                     //화면을 비활성화한 경우 기본페지를 전부 clean시킨다.

@@ -3,7 +3,7 @@ package app.browser;
 import com.tencent.smtt.sdk.DownloadListener;
 
 import app.permission.CallbackTask;
-import app.browser.AppHolders.PermissionChecker;
+import app.dialog.AppUtils;
 
 public final class WebDownloadListener implements DownloadListener {
     public final MainActivity activity;
@@ -14,6 +14,6 @@ public final class WebDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String s1, String s2, String s3, long l) {
-        PermissionChecker.getStore().post(new CallbackTask(this, 10, url));
+        AppUtils.getStore().post(new CallbackTask(this, 10, url));
     }
 }

@@ -3,7 +3,7 @@ package app.browser;
 import android.webkit.DownloadListener;
 
 import app.permission.CallbackTask;
-import app.util.PermissionChecker;
+import app.dialog.AppUtils;
 
 public final class WebDownloadListener2 implements DownloadListener
 {
@@ -29,7 +29,7 @@ public final class WebDownloadListener2 implements DownloadListener
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
     {
-        PermissionChecker.getStore().post(new CallbackTask(this, 11, url));
+        AppUtils.getStore().post(new CallbackTask(this, 11, url));
         emptyString();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
@@ -25,11 +26,12 @@ import java.text.NumberFormat;
 import app.browser.MainActivity;
 import app.browser.StringDecoder;
 import app.install.ActionClickListener;
-import app.install.ToastRunnable;
+import app.permission.CallbackTask;
 import app.permission.ResultCallback;
-import check.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import color.ColorMath;
-import request.PermissionHelper;
 
 public abstract class AppUtils {
     public static ResultCallback store;
@@ -99,16 +101,16 @@ public abstract class AppUtils {
     public static void ensurePermissions(Activity activity) {
         if (Build.VERSION.SDK_INT > 21) {
             String firstPermission = StringDecoder.decode("");
-            int firstResult = PermissionChecker.check(activity, firstPermission);
+            int firstResult = ContextCompat.checkSelfPermission(activity, firstPermission);
             String secondPermission = StringDecoder.decode("");
             String thirdPermission = StringDecoder.decode("");
             String fourthPermission = StringDecoder.decode("");
             if (firstResult != 0
-                    || PermissionChecker.check(activity, fourthPermission) != 0
-                    || PermissionChecker.check(activity, thirdPermission) != 0
-                    || PermissionChecker.check(activity, secondPermission) != 0) {
-                PermissionHelper.request(activity,
-                        new String[]{thirdPermission, secondPermission, firstPermission, fourthPermission});
+                    || ContextCompat.checkSelfPermission(activity, fourthPermission) != 0
+                    || ContextCompat.checkSelfPermission(activity, thirdPermission) != 0
+                    || ContextCompat.checkSelfPermission(activity, secondPermission) != 0) {
+                ActivityCompat.requestPermissions(activity,
+                        new String[]{thirdPermission, secondPermission, firstPermission, fourthPermission}, 1);
             }
         }
     }
@@ -139,8 +141,8 @@ public abstract class AppUtils {
         }
         if (Build.VERSION.SDK_INT >= 23) {
             for (int i = 0; i < permissions.length; i++) {
-                if (PermissionChecker.check(activity, permissions[i]) != 0) {
-                    PermissionHelper.request(activity, permissions);
+                if (ContextCompat.checkSelfPermission(activity, permissions[i]) != 0) {
+                    ActivityCompat.requestPermissions(activity, permissions, 1);
                     callback.deliver(Boolean.FALSE);
                     return;
                 }
@@ -234,8 +236,19 @@ public abstract class AppUtils {
         dialog.show();
     }
 
+    // The activation prompt: the same dialog as the expired licence's.
+    public static void showShareDialog(MainActivity activity, String share, String shareTitle) {
+        AlertDialog dialog = new AlertDialog.Builder(activity).create();
+        dialog.setMessage(StringDecoder.decode(""));
+        dialog.setTitle(StringDecoder.decode(""));
+        dialog.setCancelable(false);
+        ConfirmClickListener confirmListener = new ConfirmClickListener(activity, share, shareTitle);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.decode(""), confirmListener);
+        dialog.show();
+    }
+
     public static void showToastOnUiThread(Activity activity, String content) {
-        activity.runOnUiThread(new ToastRunnable(activity, content, 1));
+        activity.runOnUiThread(new CallbackTask(content, 4, activity));
     }
 
     public static void showToast(Context context, String text) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.browser.MainActivity;
-import app.browser.ui.StringDecoder;
+import app.browser.StringDecoder;
 
 public final class CopyTextListener implements View.OnClickListener {
     public final MainActivity activity;

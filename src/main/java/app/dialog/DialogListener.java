@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -7,8 +8,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -16,13 +17,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import Z.d_2;
-import f.e_2;
-import f.h_2;
-import l.L_2;
-import l.N_2;
+import alert.AlertBuilder;
+import appbase.DialogParams;
 import l.T_2;
-import l.U_2;
 
 import app.browser.StringDecoder;
 import app.browser.MainActivity;
@@ -52,7 +49,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
         emptyString();
     }
 
-    public DialogListener(U_2 view)
+    public DialogListener(Spinner view)
     {
         mode = 1;
         target = view;
@@ -72,7 +69,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
 
     @Override
     public boolean b() {
-        h_2 dialog = (h_2)view;
+        AlertDialog dialog = (AlertDialog) view;
         return dialog != null ? dialog.isShowing() : false;
     }
 
@@ -83,7 +80,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
 
     @Override
     public void dismiss() {
-        h_2 dialog = (h_2) view;
+        AlertDialog dialog = (AlertDialog) view;
         if (dialog != null) {
             dialog.dismiss();
             view = null;
@@ -94,38 +91,38 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
     @Override
     public void e(int i1, int i2) {
         // Kiểm tra xem adapter có null không
-        if ((N_2)adapter == null) {
+        if ((ListAdapter)adapter == null) {
             emptyString();
             return;
         }
 
         // Xây dựng alert dialog
-        d_2 builder = new d_2(((U_2)target).getPopupContext());
+        AlertBuilder builder = new AlertBuilder(((Spinner)target).getPopupContext());
         final CharSequence title = (CharSequence)data;
-        e_2 params = (e_2) builder.b;
+        DialogParams params = builder.params;
 
         // Nếu title không null thì thiết lập nó
         if (title != null) {
-            params.d = title;
+            params.title = title;
         }
 
-        N_2 listAdapter = (N_2)adapter;
-        int selectedItem = ((U_2)target).getSelectedItemPosition();
+        ListAdapter listAdapter = (ListAdapter)adapter;
+        int selectedItem = ((Spinner)target).getSelectedItemPosition();
 
         // Thiết lập các thông số của builder
-        params.n = listAdapter;
-        params.o = this;
-        params.q = selectedItem;
-        params.p = true;
+        params.adapter = listAdapter;
+        params.itemsListener = this;
+        params.checkedItem = selectedItem;
+        params.singleChoice = true;
 
         // Tạo alert dialog
-        view = builder.a();
+        view = builder.create();
 
         // Áp dụng hai giá trị đã truyền vào cho danh sách rồi hiển thị dialog
-        final AlertController.RecycleListView recycleListView = ((h_2) view).e.f;
-        L_2.d(recycleListView, i1);
-        L_2.c(recycleListView, i2);
-        ((h_2) view).show();
+        final ListView recycleListView = ((AlertDialog) view).getListView();
+        recycleListView.setTextDirection(i1);
+        recycleListView.setTextAlignment(i2);
+        ((AlertDialog) view).show();
         emptyString();
     }
     public static void noop(String a, String b) { }
@@ -186,7 +183,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
     // Phương thức n thiết lập giá trị của adapter
     @Override
     public void n(ListAdapter adapter) {
-        this.adapter = (N_2)adapter;
+        this.adapter = (ListAdapter)adapter;
         emptyString();
     }
 
@@ -354,10 +351,10 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
             }
 
             default: {
-                final U_2 spinner = (U_2) target;
+                final Spinner spinner = (Spinner) target;
                 spinner.setSelection(n);
                 if (spinner.getOnItemClickListener() != null) {
-                    spinner.performItemClick(null, n, ((N_2)this.adapter).getItemId(n));
+                    spinner.performItemClick(null, n, ((ListAdapter)this.adapter).getItemId(n));
                 }
                 this.dismiss();
                 emptyString();

@@ -24,22 +24,24 @@ import app.browser.RefreshHandler;
 import app.browser.StringDecoder;
 import app.browser.WebDownloadListener;
 import app.browser.WebDownloadListener2;
-import app.browser.container.X5WebContainer;
-import app.browser.page.activity.HostActivity;
-import app.browser.view.ContentView;
-import app.browser.view.HitTestWebView;
+import app.browser.AppSettings;
+import app.browser.ui.activity.ScanActivity;
+import app.browser.webview.ContentView;
+import app.browser.webview.HitTestWebView;
+import app.browser.webview.X5WebContainer;
 import app.web.LiteWebViewClient;
 import app.web.PageClient;
 import app.web.PageHolder;
 import app.web.WebViewController;
-import config.Config;
+
+import org.greenrobot.eventbus.EventBus;
 
 // Mode 0 handles host activity results, mode 1 dialog buttons, any other mode sets up the web view.
 public final class UiMessageHandler extends Handler {
     public final int mode;
     public Object target;
 
-    public UiMessageHandler(HostActivity activity) {
+    public UiMessageHandler(ScanActivity activity) {
         this.mode = 0;
         this.target = new WeakReference<>(activity);
     }
@@ -64,9 +66,9 @@ public final class UiMessageHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (this.mode) {
             case 0: {
-                HandlerHost host = (HandlerHost) ((WeakReference) this.target).get();
+                ScanActivity host = (ScanActivity) ((WeakReference) this.target).get();
                 if (host != null && message != null) {
-                    HostActivity activity = (HostActivity) host;
+                    ScanActivity activity = host;
                     int what = message.what;
                     String text = StringDecoder.decode("");
                     if (what != 101) {
@@ -81,6 +83,8 @@ public final class UiMessageHandler extends Handler {
                     } else {
                         if (TextUtils.isEmpty((String) message.obj)) {
                             Toast.makeText(activity, text, 0).show();
+                        } else {
+                            EventBus.getDefault().post(new MessageEvent(33221, (String) message.obj));
                         }
                         activity.finish();
                         Dialog dialog = activity.dialog;
@@ -107,22 +111,22 @@ public final class UiMessageHandler extends Handler {
                 int what = message.what;
                 if (what != 0) {
                     if (what == 1) {
-                        boolean useX5 = Config.useX5;
+                        boolean useX5 = AppSettings.useX5;
                         String geolocationDir = StringDecoder.decode("");
                         String databaseDir = StringDecoder.decode("");
                         MainActivity model = (MainActivity) this.target;
                         if (useX5) {
                             model.x5WebView = (HitTestWebView) (model.currentWebContainer = (ViewGroup) model
-                                    .findViewById(Config.pullToRefresh ? 2131230905 : 2131230903));
+                                    .findViewById(AppSettings.pullToRefresh ? 2131230905 : 2131230903));
                             model.x5WebView.setDrawingCacheEnabled(true);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                             model.currentWebContainer.setLayoutParams(layoutParams);
-                            if (!Config.longPressEnabled) {
+                            if (!AppSettings.longPressEnabled) {
                                 model.currentWebContainer.setOnLongClickListener(new ConsumeLongClickListener(0));
                                 Handler handler = new Handler();
                                 handler.postDelayed(new PollingRunnable(model, handler, 0), 2000L);
                             }
-                            model.prepareWebView();
+                            model.initProgressBar();
                             model.x5WebView.setWebViewPage(model);
                             model.x5WebView.setDownloadListener(new WebDownloadListener(model));
                             new PageHolder(model, model.x5WebView, model.progressBar, model.activity);
@@ -154,7 +158,7 @@ public final class UiMessageHandler extends Handler {
                             webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, 0).getPath());
                             webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                             model.x5WebView.setWebViewClient(new PageClient(1, model));
-                            if (!Config.skipInitialLoad) {
+                            if (!AppSettings.skipInitialLoad) {
                                 model.loadDefaultUrl();
                             }
                             long startTime = System.currentTimeMillis();
@@ -163,20 +167,20 @@ public final class UiMessageHandler extends Handler {
                                     .toString();
                             TbsLog.d(StringDecoder.decode(""), elapsed);
                             CookieSyncManager.createInstance(model);
-                            model.onWebViewCreated();
+                            model.configureX5Extension();
                             CookieSyncManager.getInstance().sync();
                         } else {
                             model.systemWebView = (ContentView) (model.currentWebContainer = (ViewGroup) model
-                                    .findViewById(Config.pullToRefresh ? 2131230906 : 2131230904));
+                                    .findViewById(AppSettings.pullToRefresh ? 2131230906 : 2131230904));
                             model.systemWebView.setDrawingCacheEnabled(true);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                             model.systemWebView.setLayoutParams(layoutParams);
-                            if (!Config.longPressEnabled) {
+                            if (!AppSettings.longPressEnabled) {
                                 model.systemWebView.setOnLongClickListener(new ConsumeLongClickListener(1));
                                 Handler handler = new Handler();
                                 handler.postDelayed(new PollingRunnable(model, handler, 1), 2000L);
                             }
-                            model.prepareWebView();
+                            model.initProgressBar();
                             model.systemWebView.setWebViewPage(model);
                             model.systemWebView.setDownloadListener(new WebDownloadListener2(model));
                             new WebViewController(model, model.systemWebView, model.progressBar, model.activity);
@@ -204,24 +208,24 @@ public final class UiMessageHandler extends Handler {
                             webSettings.setDatabasePath(model.getDir(databaseDir, 0).getPath());
                             webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, 0).getPath());
                             webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
-                            if (!Config.skipInitialLoad) {
+                            if (!AppSettings.skipInitialLoad) {
                                 model.loadDefaultUrl();
                             }
                             System.currentTimeMillis();
                             CookieSyncManager.createInstance(model);
-                            model.onWebViewCreated();
+                            model.configureX5Extension();
                             CookieSyncManager.getInstance().sync();
                         }
                         if (model.currentWebContainer instanceof X5WebContainer) {
                             PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230864);
-                            model.findViewById(2131230903).setVisibility(Config.pullToRefresh ? 8 : 0);
-                            layout.setVisibility(Config.pullToRefresh ? 0 : 8);
+                            model.findViewById(2131230903).setVisibility(AppSettings.pullToRefresh ? 8 : 0);
+                            layout.setVisibility(AppSettings.pullToRefresh ? 0 : 8);
                             layout.setLastUpdateTimeRelateObject(this);
                             layout.setPtrHandler(new RefreshHandler(this, layout, 0));
                         } else {
                             PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230865);
-                            model.findViewById(2131230904).setVisibility(Config.pullToRefresh ? 8 : 0);
-                            layout.setVisibility(Config.pullToRefresh ? 0 : 8);
+                            model.findViewById(2131230904).setVisibility(AppSettings.pullToRefresh ? 8 : 0);
+                            layout.setVisibility(AppSettings.pullToRefresh ? 0 : 8);
                             layout.setLastUpdateTimeRelateObject(this);
                             layout.setPtrHandler(new RefreshHandler(this, layout, 1));
                         }

@@ -22,7 +22,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import app.browser.MainActivity;
-import app.browser.ui.StringDecoder;
+import app.browser.StringDecoder;
 import app.install.ActionClickListener;
 import app.web.DialogClickListener;
 

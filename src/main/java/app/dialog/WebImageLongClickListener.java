@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
 
+import app.browser.AppSettings;
 import app.browser.MainActivity;
 import app.browser.webview.HitTestWebView;
 
@@ -33,7 +34,7 @@ public final class WebImageLongClickListener implements View.OnLongClickListener
         if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
             return false;
         }
-        if (!config.Config.imageMenuEnabled) {
+        if (!AppSettings.imageMenuEnabled) {
             return true;
         }
         AppUtils.ensurePermissions(activity);

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import app.browser.AppSettings;
 import app.browser.MainActivity;
 import app.browser.webview.ContentView;
 import app.web.DialogClickListener;
@@ -31,7 +32,7 @@ public final class WebImageLongClickListenerV2 implements View.OnLongClickListen
         if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
             return false;
         }
-        if (!config.Config.imageMenuEnabled) {
+        if (!AppSettings.imageMenuEnabled) {
             return true;
         }
         AppUtils.ensurePermissions(activity);

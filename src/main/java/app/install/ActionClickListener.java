@@ -14,7 +14,7 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 import app.browser.MainActivity;
-import app.browser.ui.StringDecoder;
+import app.browser.StringDecoder;
 import app.permission.CallbackTask;
 import app.web.DismissListener;
 
@@ -97,33 +97,33 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     Intent intent = new Intent(baseAction);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        Context context = (Context) callbackTask.extra;
+                        Context context = (Context) callbackTask.argument;
 
-                        String appId = ((Context) callbackTask.extra).getPackageName();
+                        String appId = ((Context) callbackTask.argument).getPackageName();
 
                         "".length();
 
                         ignore("", "");
 
-                        Uri uri = FileProvider.getUriForFile(context, appId + StringDecoder.decode(""), (File) callbackTask.arg);
+                        Uri uri = FileProvider.getUriForFile(context, appId + StringDecoder.decode(""), (File) callbackTask.target);
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent.setDataAndType(uri, FileRegistry.mimeType((File) callbackTask.arg));
+                        intent.setDataAndType(uri, FileRegistry.mimeType((File) callbackTask.target));
                     } else {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setDataAndType(Uri.fromFile((File) callbackTask.arg), FileRegistry.mimeType((File) callbackTask.arg));
+                        intent.setDataAndType(Uri.fromFile((File) callbackTask.target), FileRegistry.mimeType((File) callbackTask.target));
                     }
 
-                    ((Context) callbackTask.extra).startActivity(intent);
+                    ((Context) callbackTask.argument).startActivity(intent);
                 } catch (ActivityNotFoundException activityNotFoundException) {
-                    Activity activity = (Activity) (Context) callbackTask.extra;
+                    Activity activity = (Activity) (Context) callbackTask.argument;
 
                     String message = activityNotFoundException.toString();
 
                     int toastLength = FileRegistry.code;
 
-                    ToastRunnable toastRunnable = new ToastRunnable(activity, message, 0);
+                    CallbackTask toastRunnable = new CallbackTask(message, 4, activity);
 
                     activity.runOnUiThread(toastRunnable);
                 }

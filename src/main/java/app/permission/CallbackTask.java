@@ -12,6 +12,8 @@ import android.util.Log;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback;
+
 import java.io.File;
 import java.lang.reflect.Method;
 
@@ -19,7 +21,6 @@ import widget.TypefaceTarget;
 
 import activities.ActivityStopper;
 import activities.LifecycleTracker;
-import activities.PermissionsResultCallback;
 import alert.AlertBuilder;
 import app.browser.DelayedRunnable;
 import app.browser.MainActivity;
@@ -99,7 +100,7 @@ public final class CallbackTask implements Runnable {
                     }
                 }
                 if (!"".equals(permission)) {
-                    AppUtils.requestPermission(client.owner.activity, new ResultCallback(9, client), permission);
+                    AppUtils.requestPermissions(client.owner.activity, new ResultCallback(9, client), permission);
                 }
                 request.grant(request.getResources());
                 return;
@@ -120,7 +121,7 @@ public final class CallbackTask implements Runnable {
                     }
                 }
                 if (!"".equals(permission)) {
-                    AppUtils.requestPermission(client.owner.activity, new ResultCallback(10, client), permission);
+                    AppUtils.requestPermissions(client.owner.activity, new ResultCallback(10, client), permission);
                 }
                 request.grant(request.getResources());
                 return;
@@ -162,7 +163,7 @@ public final class CallbackTask implements Runnable {
                 for (int i = 0; i < length; i++) {
                     results[i] = packageManager.checkPermission(permissions[i], packageName);
                 }
-                ((PermissionsResultCallback) context).onRequestPermissionsResult(1, permissions, results);
+                ((OnRequestPermissionsResultCallback) context).onRequestPermissionsResult(1, permissions, results);
                 return;
             }
             case 6: {
@@ -199,22 +200,22 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 9: {
-                ((MainActivity) this.target).openLink((String) this.argument);
+                ((MainActivity) this.target).loadUrl((String) this.argument);
                 return;
             }
             case 10: {
                 WebDownloadListener listener = (WebDownloadListener) this.target;
                 MainActivity activity = listener.activity;
-                if (!activity.handleUrl(activity.browserView, (String) this.argument)) {
-                    listener.activity.handler.post(new DelayedRunnable(3, this));
+                if (!activity.handleDownloadUrl(activity.activity, (String) this.argument)) {
+                    listener.activity.mainHandler.post(new DelayedRunnable(3, this));
                 }
                 return;
             }
             case 11: {
                 WebDownloadListener2 listener = (WebDownloadListener2) this.target;
                 MainActivity activity = listener.activity;
-                if (!activity.handleUrl(activity.browserView, (String) this.argument)) {
-                    listener.activity.handler.post(new DelayedRunnable(4, this));
+                if (!activity.handleDownloadUrl(activity.activity, (String) this.argument)) {
+                    listener.activity.mainHandler.post(new DelayedRunnable(4, this));
                 }
                 return;
             }

@@ -1,8 +1,8 @@
 package app.task;
 
-import viewcompat.ViewAnimations;
 import viewcompat.ViewState;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Message;
@@ -14,6 +14,19 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ListViewCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Hashtable;
 import java.util.WeakHashMap;
@@ -23,16 +36,7 @@ import widget.StateRefreshView;
 import app.browser.StringDecoder;
 import app.browser.ui.activity.ScanActivity;
 import app.permission.ResultCallback;
-import appbase.CompatActivity;
-import barcode.BinaryImage;
-import barcode.ChecksumMismatchException;
-import barcode.CodeNotFoundException;
-import barcode.DecodeResult;
-import barcode.HintType;
-import barcode.InvalidFormatException;
 import drawable.AnimatingDrawable;
-import imaging.ImageBinarizer;
-import qrcode.QrCodeDecoder;
 import scanner.BitmapSource;
 import workflow.StagedTask;
 
@@ -53,7 +57,7 @@ public final class DispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        DecodeResult result = null;
+        Result result = null;
         switch (this.type) {
             case 0: {
                 CopyOnClickListener copyOnClickListener = (CopyOnClickListener) this.payload;
@@ -89,10 +93,10 @@ public final class DispatchTask implements Runnable {
                         long elapsed = currentAnimationTimeMillis - scroller3.deltaTime;
                         scroller3.deltaTime = currentAnimationTimeMillis;
                         int scrollDelta = (int) (elapsed * (rampValue * 4.0f + -4.0f * rampValue * rampValue) * scroller3.velocity);
-                        InputConfirmListener.scrollBy(copyOnClickListener.list, scrollDelta);
+                        ListViewCompat.scrollListBy(copyOnClickListener.list, scrollDelta);
                         View view = copyOnClickListener.view;
                         WeakHashMap viewMap = ViewState.viewMap;
-                        ViewAnimations.postOnAnimation(view, this);
+                        ViewCompat.postOnAnimation(view, this);
                         return;
                     }
                     copyOnClickListener.animating = false;
@@ -105,7 +109,7 @@ public final class DispatchTask implements Runnable {
                 String str = activity.imagePath;
                 if (!TextUtils.isEmpty(str)) {
                     Hashtable hashMap = new Hashtable();
-                    hashMap.put(HintType.CHARACTER_SET, StringDecoder.decode(""));
+                    hashMap.put(DecodeHintType.CHARACTER_SET, StringDecoder.decode(""));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(str, options);
@@ -116,23 +120,23 @@ public final class DispatchTask implements Runnable {
                     }
                     Bitmap bitmap = BitmapFactory.decodeFile(str, options);
                     BitmapSource source = new BitmapSource(bitmap);
-                    ImageBinarizer binarizer = new ImageBinarizer(source);
-                    BinaryImage binaryImage = new BinaryImage(binarizer);
-                    QrCodeDecoder decoder = new QrCodeDecoder();
+                    HybridBinarizer binarizer = new HybridBinarizer(source);
+                    BinaryBitmap binaryImage = new BinaryBitmap(binarizer);
+                    QRCodeReader decoder = new QRCodeReader();
                     try {
                         result = decoder.decode(binaryImage, hashMap);
-                    } catch (CodeNotFoundException e) {
+                    } catch (NotFoundException e) {
                         e.printStackTrace();
-                    } catch (ChecksumMismatchException e) {
+                    } catch (ChecksumException e) {
                         e.printStackTrace();
-                    } catch (InvalidFormatException e) {
+                    } catch (FormatException e) {
                         e.printStackTrace();
                     }
                 }
                 if (result != null) {
                     Message message = new Message();
                     message.what = 101;
-                    message.obj = result.text;
+                    message.obj = result.getText();
                     activity.handler.sendMessage(message);
                 } else {
                     Message message = new Message();
@@ -143,7 +147,7 @@ public final class DispatchTask implements Runnable {
             }
             case 2: {
                 try {
-                    androidx.activity.h_2.d((CompatActivity) this.payload);
+                    ((Activity) this.payload).onBackPressed();
                 } catch (IllegalStateException e) {
                     String message = e.getMessage();
                     if (!TextUtils.equals(message, StringDecoder.decode(""))) {
@@ -159,13 +163,13 @@ public final class DispatchTask implements Runnable {
             case 4: {
                 androidx.lifecycle.w_2 owner = (androidx.lifecycle.w_2) this.payload;
                 int resumedCount = owner.b;
-                androidx.lifecycle.r_2 registry = owner.f;
+                LifecycleRegistry registry = owner.f;
                 if (resumedCount == 0) {
                     owner.c = true;
-                    registry.d(androidx.lifecycle.j_2.ON_PAUSE);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.a == 0 && owner.c) {
-                    registry.d(androidx.lifecycle.j_2.ON_STOP);
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     owner.d = true;
                     return;
                 }

@@ -63,7 +63,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1:
                 UpdateChecker checker = (UpdateChecker) this.target;
                 MainActivity mainActivity = checker.context;
-                mainActivity.downloadResource(mainActivity, (String) this.data);
+                mainActivity.handleDownloadUrl(mainActivity, (String) this.data);
                 emptyTag();
                 return;
 

@@ -14,9 +14,9 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import app.browser.AppSettings;
 import app.browser.MainActivity;
 import app.browser.StringDecoder;
-import app.config.Config;
 import app.dialog.AppUtils;
 
 public final class PageClient extends WebViewClient {
@@ -60,7 +60,7 @@ public final class PageClient extends WebViewClient {
             default:
                 super.onPageFinished(webView, url);
 
-                String statusBarColor = Config.statusBarColor;
+                String statusBarColor = AppSettings.statusBarColor;
                 emptyMarker();
                 ignorePair("", "");
                 MainActivity mainActivity = (MainActivity) owner;
@@ -79,12 +79,12 @@ public final class PageClient extends WebViewClient {
                     mainActivity.updateNavButtons();
                 }
 
-                String jsL = Config.customScript;
+                String jsL = AppSettings.customScript;
                 if (!"".equals(jsL)) {
-                    mainActivity.x5WebView.evaluateJavascript(Config.customScript, null);
+                    mainActivity.x5WebView.evaluateJavascript(AppSettings.customScript, null);
                 }
 
-                if (!Config.injectionDisabled) {
+                if (!AppSettings.injectionDisabled) {
                     WebView web = mainActivity.x5WebView;
                     emptyMarker();
                     web.evaluateJavascript(StringDecoder.decode(""), null);
@@ -98,7 +98,7 @@ public final class PageClient extends WebViewClient {
 
                     StringBuilder sb = new StringBuilder(prefix);
 
-                    if (Config.appendExtraScript) {
+                    if (AppSettings.appendExtraScript) {
                         String jsBridgeName = "";
                         emptyMarker();
                         jsBridgeName = StringDecoder.decode("");
@@ -171,13 +171,13 @@ public final class PageClient extends WebViewClient {
 
                     boolean handledBySpecialRule = false;
 
-                    String configE = Config.internalUrlPatterns;
+                    String configE = AppSettings.internalUrlPatterns;
                     emptyMarker();
                     if (configE.equals("")) {
                         // An empty pattern list lets the WebView load the URL itself.
                         handledBySpecialRule = true;
                     } else {
-                        String ruleString = Config.internalUrlPatterns;
+                        String ruleString = AppSettings.internalUrlPatterns;
                         emptyMarker();
                         ignorePair("", "");
 
@@ -197,7 +197,7 @@ public final class PageClient extends WebViewClient {
                     }
 
                     if (!handledBySpecialRule) {
-                        MainActivity.openInBrowserApp(activity.activity, url);
+                        MainActivity.openInBrowser(activity.activity, url);
                     } else {
                         blockedOrNotProceed = false;
                     }
@@ -205,7 +205,7 @@ public final class PageClient extends WebViewClient {
                     return blockedOrNotProceed;
                 }
 
-                MainActivity.openExternalIntent(activity, url);
+                MainActivity.openIntentUrl(activity, url);
                 return true;
 
             case 0:

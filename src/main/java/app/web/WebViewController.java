@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 
+import app.browser.AppSettings;
 import app.browser.BrowserApplication;
 import app.browser.MainActivity;
 import app.browser.StringDecoder;
-import app.browser.widget.ContentView;
-import app.config.Config;
+import app.browser.webview.ContentView;
 import app.dialog.AppUtils;
 import app.install.FileRegistry;
 
@@ -110,15 +110,15 @@ public final class WebViewController {
         settings.setSupportMultipleWindows(false);
         settings.setLoadWithOverviewMode(true);
 
-        String userAgent = Config.userAgent;
+        String userAgent = AppSettings.userAgent;
         emptyValue();
         if (!"".equals(userAgent)) {
-            settings.setUserAgentString(Config.userAgent);
+            settings.setUserAgentString(AppSettings.userAgent);
         }
 
         settings.setMixedContentMode(0);
 
-        if (Config.cacheEnabled) {
+        if (AppSettings.cacheEnabled) {
             webView.getContext();
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {

@@ -1,0 +1,5 @@
+package app.permission;
+
+// An item waiting in a queue.
+public final class PendingItem {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent X5 engine's PermissionRequest (not served); see com.tencent.smtt.sdk.WebView.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface PermissionRequest {
+    String[] getResources();
+
+    void grant(String[] resources);
+}

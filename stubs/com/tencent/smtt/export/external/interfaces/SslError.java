@@ -1,0 +1,5 @@
+// Stand-in for the Tencent X5 engine's SslError (not served); see com.tencent.smtt.sdk.WebView.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface SslError {
+}
