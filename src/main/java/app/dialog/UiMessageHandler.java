@@ -121,6 +121,8 @@ public final class UiMessageHandler extends Handler {
                             model.x5WebView.setDrawingCacheEnabled(true);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                             model.currentWebContainer.setLayoutParams(layoutParams);
+                            HitTestWebView x5WebView = model.x5WebView;
+                            x5WebView.setOnLongClickListener(new WebImageLongClickListener(model, x5WebView));
                             if (!AppSettings.longPressEnabled) {
                                 model.currentWebContainer.setOnLongClickListener(new ConsumeLongClickListener(0));
                                 Handler handler = new Handler();
@@ -130,8 +132,6 @@ public final class UiMessageHandler extends Handler {
                             model.x5WebView.setWebViewPage(model);
                             model.x5WebView.setDownloadListener(new WebDownloadListener(model));
                             new PageHolder(model, model.x5WebView, model.progressBar, model.activity);
-                            HitTestWebView x5WebView = model.x5WebView;
-                            x5WebView.setOnLongClickListener(new WebImageLongClickListener(model, x5WebView));
                             WebSettings webSettings = model.x5WebView.getSettings();
                             webSettings.setMediaPlaybackRequiresUserGesture(false);
                             webSettings.setLoadsImagesAutomatically(true);
@@ -175,6 +175,8 @@ public final class UiMessageHandler extends Handler {
                             model.systemWebView.setDrawingCacheEnabled(true);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                             model.systemWebView.setLayoutParams(layoutParams);
+                            ContentView systemWebView = model.systemWebView;
+                            systemWebView.setOnLongClickListener(new WebImageLongClickListenerV2(model, systemWebView));
                             if (!AppSettings.longPressEnabled) {
                                 model.systemWebView.setOnLongClickListener(new ConsumeLongClickListener(1));
                                 Handler handler = new Handler();
@@ -184,8 +186,6 @@ public final class UiMessageHandler extends Handler {
                             model.systemWebView.setWebViewPage(model);
                             model.systemWebView.setDownloadListener(new WebDownloadListener2(model));
                             new WebViewController(model, model.systemWebView, model.progressBar, model.activity);
-                            ContentView systemWebView = model.systemWebView;
-                            systemWebView.setOnLongClickListener(new WebImageLongClickListenerV2(model, systemWebView));
                             model.systemWebView.setWebViewClient(new LiteWebViewClient(1, model));
                             android.webkit.WebSettings webSettings = model.systemWebView.getSettings();
                             webSettings.setAllowFileAccess(true);
