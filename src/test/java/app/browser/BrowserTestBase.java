@@ -2,11 +2,15 @@ package app.browser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,8 +19,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -50,6 +56,16 @@ public abstract class BrowserTestBase {
         java.io.File storage = Environment.getExternalStoragePublicDirectory("");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.addExternalDir(storage.getAbsolutePath());
+        setAllFilesAccess(AppOpsManager.MODE_DEFAULT);
+        // FileProvider keeps each authority's roots, which lie in a new directory for every test
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    // All-files access, as the user sets it in Settings.
+    protected static void setAllFilesAccess(int mode) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     @After
@@ -85,6 +101,21 @@ public abstract class BrowserTestBase {
             Thread.sleep(10);
             idle(10);
         }
+    }
+
+    // The next activity the app starts, past its permission requests; waits for work on other threads.
+    protected static Intent awaitStarted(android.app.Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                return intent;
+            }
+            if (intent == null) {
+                Thread.sleep(10);
+                idle(10);
+            }
+        }
+        return null;
     }
 
     protected static WebView web(MainActivity activity) {
