@@ -104,6 +104,11 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView v, String url) {
+                return client.shouldOverrideUrlLoading(WebView.this, url);
+            }
+
+            @Override
             public void onReceivedSslError(android.webkit.WebView v, android.webkit.SslErrorHandler handler,
                     android.net.http.SslError error) {
                 client.onReceivedSslError(WebView.this, handler::cancel, new SslError() {
