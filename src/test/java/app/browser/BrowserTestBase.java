@@ -6,8 +6,10 @@ import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
@@ -116,6 +118,30 @@ public abstract class BrowserTestBase {
             }
         }
         return null;
+    }
+
+    // A page's request for the given resources, which records what is granted.
+    protected static PermissionRequest pageRequest(String[] resources, java.util.List<String[]> granted) {
+        return new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("https://example.org");
+            }
+
+            @Override
+            public String[] getResources() {
+                return resources;
+            }
+
+            @Override
+            public void grant(String[] answer) {
+                granted.add(answer);
+            }
+
+            @Override
+            public void deny() {
+            }
+        };
     }
 
     protected static WebView web(MainActivity activity) {

@@ -101,6 +101,11 @@ public class BrowsingTest extends BrowserTestBase {
         MainActivity activity = launchBehindPrompt();
         assertEquals(View.GONE, activity.findViewById(2131230893).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(2131230848).getVisibility());
+        AppSettings.showTopBar = true;
+        AppSettings.showBottomBar = false;
+        activity = launchBehindPrompt();
+        assertEquals(View.VISIBLE, activity.findViewById(2131230893).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(2131230848).getVisibility());
     }
 
     @Test

@@ -81,26 +81,7 @@ public class PageRequestsTest extends BrowserTestBase {
         MainActivity activity = launchBehindPrompt();
         String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
         List<String[]> granted = new ArrayList<>();
-        chrome(activity).onPermissionRequest(new PermissionRequest() {
-            @Override
-            public Uri getOrigin() {
-                return Uri.parse("https://example.org");
-            }
-
-            @Override
-            public String[] getResources() {
-                return asked;
-            }
-
-            @Override
-            public void grant(String[] resources) {
-                granted.add(resources);
-            }
-
-            @Override
-            public void deny() {
-            }
-        });
+        chrome(activity).onPermissionRequest(pageRequest(asked, granted));
         idle(10);
         assertArrayEquals(asked, granted.get(0));
         // each resource matches the hidden names, which leave no Android permission to ask for

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -67,7 +68,10 @@ public class X5Test extends BrowserTestBase {
         WebViewClient client = shadowOf(web(activity)).getWebViewClient();
         shadowOf(web(activity)).pushEntryToHistory("https://example.org/1");
         shadowOf(web(activity)).pushEntryToHistory("https://example.org/2");
+        activity.getWindow().setStatusBarColor(Color.RED);
         client.onPageFinished(web(activity), "https://example.org/2");
+        // with no colour set, the status bar takes the page's own
+        assertEquals(activity.x5WebView.getDrawingCache().getPixel(100, 3), activity.getWindow().getStatusBarColor());
         assertEquals(255, activity.backButton.getImageAlpha());
         assertEquals(120, activity.forwardButton.getImageAlpha());
         assertEquals("", shadowOf(web(activity)).getLastEvaluatedJavascript());
@@ -121,26 +125,7 @@ public class X5Test extends BrowserTestBase {
 
         String[] asked = {PermissionRequest.RESOURCE_AUDIO_CAPTURE};
         List<String[]> granted = new ArrayList<>();
-        chrome.onPermissionRequest(new PermissionRequest() {
-            @Override
-            public Uri getOrigin() {
-                return Uri.parse("https://example.org");
-            }
-
-            @Override
-            public String[] getResources() {
-                return asked;
-            }
-
-            @Override
-            public void grant(String[] resources) {
-                granted.add(resources);
-            }
-
-            @Override
-            public void deny() {
-            }
-        });
+        chrome.onPermissionRequest(pageRequest(asked, granted));
         idle(10);
         assertArrayEquals(asked, granted.get(0));
 
