@@ -267,6 +267,14 @@ public class BrowsingTest extends BrowserTestBase {
         assertEquals(130, settings.getTextZoom());
         // the permission groups are split by a hidden separator into single characters, none of which is "true"
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        app.dialog.AppUtils.applyStatusBarColor(activity, Color.rgb(20, 40, 60));
+        assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        // a kept zoom under 50 is put back to 100
+        BrowserApplication.context.getSharedPreferences("", 4).edit().putInt("", 30).commit();
+        activity = launchBehindPrompt();
+        assertEquals(100, activity.systemWebView.getSettings().getTextZoom());
+        assertEquals(100, BrowserApplication.context.getSharedPreferences("", 4).getInt("", 0));
     }
 
     private static boolean scheduled(Class<?> type) throws Exception {
