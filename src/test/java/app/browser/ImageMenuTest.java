@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -97,7 +98,8 @@ public class ImageMenuTest extends BrowserTestBase {
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 
         ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan).setup().get();
-        assertTrue(scanner.dialog.isShowing());
+        // the decoding thread may already have ended while setup() ran the main looper
+        assertTrue(ShadowDialog.getShownDialogs().contains(scanner.dialog));
         idleUntil(scanner::isFinishing);
         assertFalse(scanner.dialog.isShowing());
         assertEquals(QR_TEXT, loaded(activity));
