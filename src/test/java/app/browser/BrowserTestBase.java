@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -58,6 +59,8 @@ public abstract class BrowserTestBase {
         java.io.File storage = Environment.getExternalStoragePublicDirectory("");
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.addExternalDir(storage.getAbsolutePath());
+        // and free space on it, which a download of known length checks
+        ShadowStatFs.registerStats(storage, 1000, 1000, 1000);
         setAllFilesAccess(AppOpsManager.MODE_DEFAULT);
         // FileProvider keeps each authority's roots, which lie in a new directory for every test
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
@@ -162,9 +165,16 @@ public abstract class BrowserTestBase {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             exchange.getResponseHeaders().add("Content-Type", type);
-            exchange.sendResponseHeaders(200, body.length);
+            // HEAD answers the length, as a file server does, so that a download's length is known
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            if (head) {
+                exchange.getResponseHeaders().add("Content-Length", String.valueOf(body.length));
+            }
+            exchange.sendResponseHeaders(200, head ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                if (!head) {
+                    out.write(body);
+                }
             }
         });
         server.start();
