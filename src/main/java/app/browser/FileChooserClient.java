@@ -28,7 +28,7 @@ public final class FileChooserClient extends WebChromeClient
     @Override
     public final boolean onShowFileChooser(WebView webview, ValueCallback valuecallback, WebChromeClient.FileChooserParams filechooserparams)
     {
-        host.uploadCallback = valuecallback;
+        host.uploadCallbackX5 = valuecallback;
         host.showPickerDialog();
         return true;
     }
@@ -36,6 +36,7 @@ public final class FileChooserClient extends WebChromeClient
     @Override
     public final void openFileChooser(ValueCallback valuecallback, String acceptType, String capture)
     {
+        host.uploadCallback = valuecallback;
         host.showPickerDialog();
         emptyString();
     }

@@ -171,7 +171,7 @@ public class MainActivity extends Activity {
         noop("", "");
         fileNamePattern = Pattern.compile(StringDecoder.decode(""),
                 Pattern.CASE_INSENSITIVE);
-        lastBackPressTime = System.currentTimeMillis();
+        lastBackPressTime = 0L;
         emptyString();
     }
 
@@ -801,12 +801,14 @@ public class MainActivity extends Activity {
             noop("", "");
             List<String> list = headerFields.get(StringDecoder.decode(""));
             if (list == null) {
+                requestConnection.disconnect();
                 return false;
             }
             String headerText = list.toString();
             emptyString();
             noop("", "");
             if (headerText.contains(StringDecoder.decode(""))) {
+                requestConnection.disconnect();
                 return false;
             }
             emptyString();
@@ -1407,6 +1409,7 @@ public class MainActivity extends Activity {
                 systemWebView.destroy();
             }
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         emptyString();
     }

@@ -38,7 +38,7 @@ public final class RefreshHandler extends PtrDefaultHandler {
                 if (((MainActivity) bar.target).currentWebContainer != null) {
                     String c_url = ((MainActivity) bar.target).x5WebView.getUrl();
                     String a_url = StringDecoder.decode("");
-                    if (c_url.endsWith(a_url)) {
+                    if (c_url == null || c_url.endsWith(a_url)) {
                         ((MainActivity) bar.target).x5WebView.loadUrl(((MainActivity) bar.target).currentUrl);
                     } else {
                         ((MainActivity) bar.target).x5WebView.reload();
@@ -53,7 +53,7 @@ public final class RefreshHandler extends PtrDefaultHandler {
                 if (((MainActivity) bar.target).currentWebContainer != null) {
                     String c_url = ((MainActivity) bar.target).systemWebView.getUrl();
                     String a_url = StringDecoder.decode("");
-                    if (c_url.endsWith(a_url)) {
+                    if (c_url == null || c_url.endsWith(a_url)) {
                         ((MainActivity) bar.target).systemWebView.loadUrl(((MainActivity) bar.target).currentUrl);
                     } else {
                         ((MainActivity) bar.target).systemWebView.reload();

@@ -128,6 +128,9 @@ public abstract class AppUtils {
                         }
                         String message = permission + "" + granted;
                         Log.i(StringDecoder.decode(""), message);
+                        if (!granted) {
+                            break;
+                        }
                     }
                 }
             }
@@ -261,9 +264,10 @@ public abstract class AppUtils {
             }
             toast.show();
         } catch (Exception e) {
-            // Not on a looper thread: show the toast on a temporary looper.
+            // Not on a looper thread: show the toast on a temporary looper, which ends once it has run what the toast posted.
             Looper.prepare();
             Toast.makeText(context, text, 0).show();
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

@@ -1,9 +1,11 @@
 package app.permission;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
@@ -67,6 +69,16 @@ public final class CallbackTask implements Runnable {
     public static void logTrace(String cat, String msg) {
     }
 
+    // Asks the user whether the page at origin may have what it requested.
+    public static void askUser(Activity activity, Object origin, DialogInterface.OnClickListener allow, DialogInterface.OnClickListener deny) {
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(2131492931))
+                .setMessage(String.valueOf(origin))
+                .setPositiveButton(activity.getString(2131492909), allow)
+                .setNegativeButton(activity.getString(2131492907), deny)
+                .show();
+    }
+
     @Override
     public final void run() {
         String firstPermission = StringDecoder.decode("");
@@ -102,7 +114,7 @@ public final class CallbackTask implements Runnable {
                 if (!"".equals(permission)) {
                     AppUtils.requestPermissions(client.owner.activity, new ResultCallback(9, client), permission);
                 }
-                request.grant(request.getResources());
+                askUser(client.owner.activity, request.getOrigin(), (dialog, which) -> request.grant(request.getResources()), (dialog, which) -> request.deny());
                 return;
             }
             case 2: {
@@ -123,7 +135,7 @@ public final class CallbackTask implements Runnable {
                 if (!"".equals(permission)) {
                     AppUtils.requestPermissions(client.owner.activity, new ResultCallback(10, client), permission);
                 }
-                request.grant(request.getResources());
+                askUser(client.owner.activity, request.getOrigin(), (dialog, which) -> request.grant(request.getResources()), (dialog, which) -> request.deny());
                 return;
             }
             case 3: {

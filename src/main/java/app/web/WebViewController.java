@@ -116,7 +116,7 @@ public final class WebViewController {
             settings.setUserAgentString(AppSettings.userAgent);
         }
 
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         if (AppSettings.cacheEnabled) {
             webView.getContext();
@@ -139,7 +139,7 @@ public final class WebViewController {
         emptyValue();
         settings.setDatabasePath(context.getDir(StringDecoder.decode(""), 4).getPath());
 
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

@@ -123,7 +123,7 @@ public abstract class BrowserTestBase {
         return null;
     }
 
-    // A page's request for the given resources, which records what is granted.
+    // A page's request for the given resources, which records what is granted, and null when it is denied.
     protected static PermissionRequest pageRequest(String[] resources, java.util.List<String[]> granted) {
         return new PermissionRequest() {
             @Override
@@ -143,6 +143,7 @@ public abstract class BrowserTestBase {
 
             @Override
             public void deny() {
+                granted.add(null);
             }
         };
     }

@@ -27,6 +27,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -204,10 +206,16 @@ public class BrowsingTest extends BrowserTestBase {
     @Test
     public void pullToRefreshReloadsAndCompletes() {
         AppSettings.pullToRefresh = true;
+        AppSettings.skipInitialLoad = true;
         MainActivity activity = launchBehindPrompt();
         PtrFrameLayout frame = activity.findViewById(2131230865);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals(2131230906, activity.systemWebView.getId());
+        // before any page has loaded, the refresh loads the home page
+        frame.autoRefresh(true, 0);
+        idle(100);
+        assertEquals(activity.currentUrl, loaded(activity));
+        idle(2000);
         activity.loadUrl("https://example.org/page");
         frame.autoRefresh(true, 0);
         idle(100);
@@ -220,6 +228,11 @@ public class BrowsingTest extends BrowserTestBase {
 
     @Test
     public void eventBusLoadsUrlsAndStartsTheCountdown() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
+
         MainActivity activity = launchBehindPrompt();
         assertTrue(EventBus.getDefault().isRegistered(activity));
         EventBus.getDefault().post(new MessageEvent(33221, "https://example.org/event"));

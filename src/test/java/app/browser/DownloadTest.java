@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.AppUtils;
 import app.web.JsBridge;
 
 public class DownloadTest extends BrowserTestBase {
@@ -49,6 +50,15 @@ public class DownloadTest extends BrowserTestBase {
 
     @Test
     public void disabledDownloadsShowTheirToasts() throws Exception {
+        // a toast from a thread with no looper shows, and the thread goes on
+        Thread worker = new Thread(() -> AppUtils.showToast(RuntimeEnvironment.getApplication(), "from a worker"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertEquals("from a worker", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+
         AppSettings.downloadEnabled = false;
         MainActivity activity = launchBehindPrompt();
         shadowOf(activity.systemWebView).getDownloadListener().onDownloadStart("https://example.org/f", "", "", "", 3);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
@@ -28,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import app.dialog.AppUtils;
 
 public class PageRequestsTest extends BrowserTestBase {
     private final List<Uri[]> delivered = new ArrayList<>();
@@ -77,15 +80,33 @@ public class PageRequestsTest extends BrowserTestBase {
     }
 
     @Test
-    public void pagePermissionRequestIsGrantedAndGeolocationAllowed() {
+    public void pagePermissionRequestWaitsForTheUserAndGeolocationIsAllowed() {
         MainActivity activity = launchBehindPrompt();
         String[] asked = {PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE};
         List<String[]> granted = new ArrayList<>();
         chrome(activity).onPermissionRequest(pageRequest(asked, granted));
         idle(10);
+        // the user is asked, with the page's origin; nothing is granted before the answer
+        AlertDialog prompt = (AlertDialog) latestDialog();
+        assertEquals("https://example.org", shadowOf(prompt).getMessage().toString());
+        assertTrue(granted.isEmpty());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(10);
         assertArrayEquals(asked, granted.get(0));
         // each resource matches the hidden names, which leave no Android permission to ask for
         assertNull(shadowOf(activity).getLastRequestedPermission());
+        chrome(activity).onPermissionRequest(pageRequest(asked, granted));
+        idle(10);
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertNull(granted.get(1));
+
+        // the app holds a set of permissions only when it holds each of them
+        String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertFalse(AppUtils.hasPermissions(activity, both));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(AppUtils.hasPermissions(activity, both));
 
         List<String> allowed = new ArrayList<>();
         chrome(activity).onGeolocationPermissionsShowPrompt("https://example.org", (origin, allow, retain) -> {

@@ -19,6 +19,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.smtt.sdk.ValueCallback;
+
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Before;
@@ -122,10 +124,26 @@ public class X5Test extends BrowserTestBase {
         shadowOf((AlertDialog) latestDialog()).clickOnItem(1);
         shadowOf(activity).receiveResult(awaitStarted(activity), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/9")));
         assertArrayEquals(new Uri[]{Uri.parse("content://files/9")}, delivered.get(0));
+        // the engine's other chooser client: a list of files for the current entry, one file for the legacy one
+        FileChooserClient legacy = new FileChooserClient(activity);
+        ValueCallback<Uri[]> files = delivered::add;
+        legacy.onShowFileChooser(null, files, null);
+        shadowOf((AlertDialog) latestDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(awaitStarted(activity), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/10")));
+        assertArrayEquals(new Uri[]{Uri.parse("content://files/10")}, delivered.get(1));
+        List<Uri> single = new ArrayList<>();
+        ValueCallback<Uri> file = single::add;
+        legacy.openFileChooser(file, "", "");
+        shadowOf((AlertDialog) latestDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(awaitStarted(activity), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://files/11")));
+        assertEquals(Uri.parse("content://files/11"), single.get(0));
 
         String[] asked = {PermissionRequest.RESOURCE_AUDIO_CAPTURE};
         List<String[]> granted = new ArrayList<>();
         chrome.onPermissionRequest(pageRequest(asked, granted));
+        idle(10);
+        assertTrue(granted.isEmpty());
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(10);
         assertArrayEquals(asked, granted.get(0));
 
@@ -141,10 +159,15 @@ public class X5Test extends BrowserTestBase {
     @Test
     public void pullToRefreshReloadsTheX5ViewAndCompletes() {
         AppSettings.pullToRefresh = true;
+        AppSettings.skipInitialLoad = true;
         MainActivity activity = launchBehindPrompt();
         PtrFrameLayout frame = activity.findViewById(2131230864);
         assertEquals(View.VISIBLE, frame.getVisibility());
         assertEquals(2131230905, activity.x5WebView.getId());
+        frame.autoRefresh(true, 0);
+        idle(100);
+        assertEquals(activity.currentUrl, loaded(activity));
+        idle(2000);
         activity.loadUrl("https://example.org/page");
         frame.autoRefresh(true, 0);
         idle(100);

@@ -139,6 +139,11 @@ public class WebView extends FrameLayout {
             public void onPermissionRequest(final android.webkit.PermissionRequest request) {
                 client.onPermissionRequest(new PermissionRequest() {
                     @Override
+                    public android.net.Uri getOrigin() {
+                        return request.getOrigin();
+                    }
+
+                    @Override
                     public String[] getResources() {
                         return request.getResources();
                     }
@@ -146,6 +151,11 @@ public class WebView extends FrameLayout {
                     @Override
                     public void grant(String[] resources) {
                         request.grant(resources);
+                    }
+
+                    @Override
+                    public void deny() {
+                        request.deny();
                     }
                 });
             }
