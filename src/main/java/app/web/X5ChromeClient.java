@@ -1,6 +1,5 @@
 package app.web;
 
-import android.app.AlertDialog;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -50,11 +49,6 @@ public final class X5ChromeClient extends WebChromeClient {
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-        new AlertDialog.Builder(owner.activity)
-                .setTitle(owner.activity.getString(2131492931))
-                .setMessage(origin)
-                .setPositiveButton(owner.activity.getString(2131492909), new DialogClickListener(origin, 0, callback))
-                .setNegativeButton(owner.activity.getString(2131492907), new DismissListener(10))
-                .show();
+        CallbackTask.askUser(owner.activity, origin, new DialogClickListener(origin, 0, callback), new DismissListener(10));
     }
 }
