@@ -2,5 +2,5 @@
 package androidx.appcompat.widget;
 
 public class ActionMenuView {
-    public android.widget.ActionMenuView t;
+    public android.widget.ActionMenuView presenter;
 }

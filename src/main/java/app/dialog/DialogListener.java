@@ -19,14 +19,14 @@ import java.util.Date;
 
 import alert.AlertBuilder;
 import appbase.DialogParams;
-import l.T_2;
+import androidx.appcompat.widget.SpinnerPopup;
 
 import app.browser.StringDecoder;
 import app.browser.MainActivity;
 import app.web.DismissListener;
 import app.install.FileRegistry;
 
-public final class DialogListener implements DialogInterface.OnClickListener, T_2
+public final class DialogListener implements DialogInterface.OnClickListener, SpinnerPopup
 {
     public Object data;
     
@@ -57,7 +57,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
     }
 
     @Override
-    public void a(int i) {
+    public void setVerticalOffset(int px) {
         emptyString();
         noop("", "");
         String str = StringDecoder.decode("");
@@ -68,13 +68,13 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
     }
 
     @Override
-    public boolean b() {
+    public boolean isShowing() {
         AlertDialog dialog = (AlertDialog) view;
         return dialog != null ? dialog.isShowing() : false;
     }
 
     @Override
-    public int d() {
+    public int getVerticalOffset() {
         return 0;
     }
 
@@ -89,7 +89,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
     }
 
     @Override
-    public void e(int i1, int i2) {
+    public void show(int textDirection, int textAlignment) {
         // Kiểm tra xem adapter có null không
         if ((ListAdapter)adapter == null) {
             emptyString();
@@ -120,8 +120,8 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
 
         // Áp dụng hai giá trị đã truyền vào cho danh sách rồi hiển thị dialog
         final ListView recycleListView = ((AlertDialog) view).getListView();
-        recycleListView.setTextDirection(i1);
-        recycleListView.setTextAlignment(i2);
+        recycleListView.setTextDirection(textDirection);
+        recycleListView.setTextAlignment(textAlignment);
         ((AlertDialog) view).show();
         emptyString();
     }
@@ -129,37 +129,32 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
     public static String emptyString() { return ""; }
 
 
-// Phương thức g trả về 0
     @Override
-    public int g() {
+    public int getHorizontalOffset() {
         return 0;
     }
 
-    // Phương thức h trả về null
     @Override
-    public Drawable h() {
+    public Drawable getBackground() {
         emptyString();
         return null;
     }
 
-    // Phương thức i trả về giá trị của data
     @Override
-    public CharSequence i() {
+    public CharSequence getHintText() {
         final CharSequence charSequence = (CharSequence)data;
         emptyString();
         return charSequence;
     }
 
-    // Phương thức k thiết lập giá trị của data
     @Override
-    public void k(final CharSequence data) {
+    public void setPromptText(final CharSequence data) {
         this.data = data;
         emptyString();
     }
 
-    // Phương thức l in ra thông báo lỗi
     @Override
-    public void l(Drawable icon) {
+    public void setBackgroundDrawable(Drawable background) {
         emptyString();
         noop("", "");
         String str = StringDecoder.decode("");
@@ -169,9 +164,8 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
         emptyString();
     }
 
-    // Phương thức m in ra thông báo lỗi
     @Override
-    public void m(int messageId) {
+    public void setHorizontalOffset(int px) {
         emptyString();
         String str = StringDecoder.decode("");
         emptyString();
@@ -180,15 +174,14 @@ public final class DialogListener implements DialogInterface.OnClickListener, T_
         emptyString();
     }
 
-    // Phương thức n thiết lập giá trị của adapter
     @Override
-    public void n(ListAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         this.adapter = (ListAdapter)adapter;
         emptyString();
     }
 
     @Override
-    public void p(int i) {
+    public void setHorizontalOriginalOffset(int px) {
         emptyString();
         String str = StringDecoder.decode("");
         emptyString();

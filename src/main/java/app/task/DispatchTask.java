@@ -1,7 +1,5 @@
 package app.task;
 
-import viewcompat.ViewState;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,8 +14,10 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.ListViewCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
@@ -29,7 +29,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.Hashtable;
-import java.util.WeakHashMap;
 
 import widget.StateRefreshView;
 
@@ -60,31 +59,31 @@ public final class DispatchTask implements Runnable {
         Result result = null;
         switch (this.type) {
             case 0: {
-                CopyOnClickListener copyOnClickListener = (CopyOnClickListener) this.payload;
-                if (copyOnClickListener.animating) {
-                    if (copyOnClickListener.needsReset) {
-                        copyOnClickListener.needsReset = false;
-                        BackKeyListener scroller = copyOnClickListener.scroller;
+                AutoScrollHelper helper = (AutoScrollHelper) this.payload;
+                if (helper.animating) {
+                    if (helper.needsReset) {
+                        helper.needsReset = false;
+                        ClampedScroller scroller = helper.scroller;
                         long uptimeMillis = AnimationUtils.currentAnimationTimeMillis();
                         scroller.startTime = uptimeMillis;
                         scroller.stopTime = -1L;
                         scroller.deltaTime = uptimeMillis;
                         scroller.stopValue = 0.5f;
                     }
-                    BackKeyListener scroller2 = copyOnClickListener.scroller;
+                    ClampedScroller scroller2 = helper.scroller;
                     if (scroller2.stopTime <= 0 || AnimationUtils.currentAnimationTimeMillis() <= scroller2.stopTime + scroller2.rampDownDuration) {
-                        if (!copyOnClickListener.shouldAnimate()) {
-                            copyOnClickListener.animating = false;
+                        if (!helper.shouldAnimate()) {
+                            helper.animating = false;
                             return;
                         }
-                        if (copyOnClickListener.needsCancel) {
-                            copyOnClickListener.needsCancel = false;
+                        if (helper.needsCancel) {
+                            helper.needsCancel = false;
                             long uptimeMillis2 = SystemClock.uptimeMillis();
                             MotionEvent obtain = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
-                            copyOnClickListener.view.onTouchEvent(obtain);
+                            helper.view.onTouchEvent(obtain);
                             obtain.recycle();
                         }
-                        BackKeyListener scroller3 = copyOnClickListener.scroller;
+                        ClampedScroller scroller3 = helper.scroller;
                         if (scroller3.deltaTime == 0) {
                             throw new RuntimeException(StringDecoder.decode(""));
                         }
@@ -93,13 +92,12 @@ public final class DispatchTask implements Runnable {
                         long elapsed = currentAnimationTimeMillis - scroller3.deltaTime;
                         scroller3.deltaTime = currentAnimationTimeMillis;
                         int scrollDelta = (int) (elapsed * (rampValue * 4.0f + -4.0f * rampValue * rampValue) * scroller3.velocity);
-                        ListViewCompat.scrollListBy(copyOnClickListener.list, scrollDelta);
-                        View view = copyOnClickListener.view;
-                        WeakHashMap viewMap = ViewState.viewMap;
+                        ListViewCompat.scrollListBy(helper.list, scrollDelta);
+                        View view = helper.view;
                         ViewCompat.postOnAnimation(view, this);
                         return;
                     }
-                    copyOnClickListener.animating = false;
+                    helper.animating = false;
                     return;
                 }
                 return;
@@ -157,20 +155,20 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 3: {
-                ((androidx.fragment.app.o_2) this.payload).e(true);
+                ((FragmentManager) this.payload).execPendingActions(true);
                 return;
             }
             case 4: {
-                androidx.lifecycle.w_2 owner = (androidx.lifecycle.w_2) this.payload;
-                int resumedCount = owner.b;
-                LifecycleRegistry registry = owner.f;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.payload;
+                int resumedCount = owner.resumedCounter;
+                LifecycleRegistry registry = owner.registry;
                 if (resumedCount == 0) {
-                    owner.c = true;
+                    owner.pauseSent = true;
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                if (owner.a == 0 && owner.c) {
+                if (owner.startedCounter == 0 && owner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    owner.d = true;
+                    owner.stopSent = true;
                     return;
                 }
                 return;
@@ -188,9 +186,9 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 7: {
-                ActionMenuView actionMenuView = ((Toolbar) this.payload).a;
-                if (!(actionMenuView == null || actionMenuView.t == null)) {
-                    actionMenuView.t.showOverflowMenu();
+                ActionMenuView actionMenuView = ((Toolbar) this.payload).menuView;
+                if (!(actionMenuView == null || actionMenuView.presenter == null)) {
+                    actionMenuView.presenter.showOverflowMenu();
                     return;
                 }
                 return;

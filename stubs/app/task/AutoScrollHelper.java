@@ -4,11 +4,11 @@ package app.task;
 import android.view.View;
 import android.widget.ListView;
 
-public class CopyOnClickListener {
+public class AutoScrollHelper {
     public boolean animating;
     public boolean needsReset;
     public boolean needsCancel;
-    public BackKeyListener scroller;
+    public ClampedScroller scroller;
     public View view;
     public ListView list;
 

@@ -1,7 +1,7 @@
 // Stand-in for a library internal that only an unreachable case of DispatchTask (0) uses: the members called.
 package app.task;
 
-public class BackKeyListener {
+public class ClampedScroller {
     public long startTime;
     public long stopTime;
     public long deltaTime;

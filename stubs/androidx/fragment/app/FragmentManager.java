@@ -1,8 +1,8 @@
 // Stand-in for a library internal that only an unreachable case of DispatchTask (3) uses: the members called.
 package androidx.fragment.app;
 
-public class o_2 {
-    public boolean e(boolean all) {
+public class FragmentManager {
+    public boolean execPendingActions(boolean allowStateLoss) {
         return false;
     }
 }
