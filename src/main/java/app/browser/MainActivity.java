@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -293,7 +294,8 @@ public class MainActivity extends Activity {
             emptyString();
             connection.setRequestProperty(propertyName, StringDecoder.decode(""));
             int responseCode = connection.getResponseCode();
-            if (responseCode == 301 || responseCode == 302 || responseCode == 303) {
+            if (responseCode == HttpURLConnection.HTTP_MOVED_PERM || responseCode == HttpURLConnection.HTTP_MOVED_TEMP
+                    || responseCode == HttpURLConnection.HTTP_SEE_OTHER) {
                 emptyString();
                 String redirected = resolveFileName(connection.getHeaderField(StringDecoder.decode("")));
                 emptyString();
@@ -394,7 +396,7 @@ public class MainActivity extends Activity {
                         emptyString();
                         return decoded;
                     } catch (UnsupportedEncodingException e) {
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             String decoded = URLDecoder.decode(encoded, StandardCharsets.UTF_8);
                             emptyString();
                             return decoded;
@@ -1091,9 +1093,11 @@ public class MainActivity extends Activity {
                 CutoutCompat.applyCutoutMode(attributes);
             }
             getWindow().setAttributes(attributes);
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            getWindow().setFormat(-3);
+            getWindow().setFormat(PixelFormat.TRANSLUCENT);
             if (i > Build.VERSION_CODES.O) {
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
             }
@@ -1168,7 +1172,7 @@ public class MainActivity extends Activity {
         }
 
         try {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
@@ -1431,7 +1435,7 @@ public class MainActivity extends Activity {
                 if (container instanceof X5WebContainer) {
                     if (container != null && x5WebView.canGoBack()) {
                         x5WebView.goBack();
-                        if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                             updateNavButtons();
                         }
                         return true;
@@ -1440,7 +1444,7 @@ public class MainActivity extends Activity {
                 } else {
                     if (container != null && systemWebView.canGoBack()) {
                         systemWebView.goBack();
-                        if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                             updateNavButtons();
                         }
                         return true;
@@ -1485,7 +1489,9 @@ public class MainActivity extends Activity {
     public final void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (AppSettings.fullscreen && hasFocus) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
         emptyString();
     }

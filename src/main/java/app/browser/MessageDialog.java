@@ -46,10 +46,10 @@ public final class MessageDialog extends Dialog
             Window window = getWindow();
             int dialogWidth = owner.getResources().getDimensionPixelSize(2131099761);
             width = dialogWidth;
-            height = -2;
+            height = ViewGroup.LayoutParams.WRAP_CONTENT;
             WindowManager.LayoutParams layoutparams = window.getAttributes();
             layoutparams.width = dialogWidth;
-            layoutparams.height = -2;
+            layoutparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutparams);
             setCanceledOnTouchOutside(false);
             setCancelable(false);

@@ -6,13 +6,16 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,16 +102,16 @@ public abstract class AppUtils {
     }
 
     public static void ensurePermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             String firstPermission = StringDecoder.decode("");
             int firstResult = ContextCompat.checkSelfPermission(activity, firstPermission);
             String secondPermission = StringDecoder.decode("");
             String thirdPermission = StringDecoder.decode("");
             String fourthPermission = StringDecoder.decode("");
-            if (firstResult != 0
-                    || ContextCompat.checkSelfPermission(activity, fourthPermission) != 0
-                    || ContextCompat.checkSelfPermission(activity, thirdPermission) != 0
-                    || ContextCompat.checkSelfPermission(activity, secondPermission) != 0) {
+            if (firstResult != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, fourthPermission) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, thirdPermission) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, secondPermission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{thirdPermission, secondPermission, firstPermission, fourthPermission}, 1);
             }
@@ -121,7 +124,7 @@ public abstract class AppUtils {
             for (String permission : permissions) {
                 if (permission != null) {
                     if (!permission.equals("")) {
-                        if (context.checkSelfPermission(permission) == 0) {
+                        if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                             granted = true;
                         } else {
                             granted = false;
@@ -142,9 +145,9 @@ public abstract class AppUtils {
         if (activity == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (int i = 0; i < permissions.length; i++) {
-                if (ContextCompat.checkSelfPermission(activity, permissions[i]) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, permissions, 1);
                     callback.deliver(Boolean.FALSE);
                     return;
@@ -157,8 +160,8 @@ public abstract class AppUtils {
     // Sets the status bar colour and picks dark icons when the colour's luminance is high.
     public static void applyStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
         ThreadLocal buffer = ColorMath.xyzBuffer;
         double[] xyz = (double[]) buffer.get();
@@ -197,7 +200,7 @@ public abstract class AppUtils {
         double luminance = xyz[1] = (0.0722 * blueLinear + (0.7152 * greenLinear + 0.2126 * redLinear)) * 100.0;
         xyz[2] = (blueLinear * 0.9505 + (greenLinear * 0.1192 + redLinear * 0.0193)) * 100.0;
         if (luminance / 100.0 >= 0.5) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             window.getDecorView().setSystemUiVisibility(0);
         }
@@ -266,7 +269,7 @@ public abstract class AppUtils {
         } catch (Exception e) {
             // Not on a looper thread: show the toast on a temporary looper, which ends once it has run what the toast posted.
             Looper.prepare();
-            Toast.makeText(context, text, 0).show();
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
             Looper.myLooper().quitSafely();
             Looper.loop();
         }

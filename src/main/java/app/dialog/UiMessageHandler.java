@@ -1,10 +1,12 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -73,7 +75,7 @@ public final class UiMessageHandler extends Handler {
                     String text = StringDecoder.decode("");
                     if (what != 101) {
                         if (what == 102) {
-                            Toast.makeText(activity, text, 0).show();
+                            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                             activity.finish();
                             Dialog dialog = activity.dialog;
                             if (dialog != null) {
@@ -82,7 +84,7 @@ public final class UiMessageHandler extends Handler {
                         }
                     } else {
                         if (TextUtils.isEmpty((String) message.obj)) {
-                            Toast.makeText(activity, text, 0).show();
+                            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
                         } else {
                             EventBus.getDefault().post(new MessageEvent(33221, (String) message.obj));
                         }
@@ -97,7 +99,7 @@ public final class UiMessageHandler extends Handler {
             }
             case 1: {
                 int what = message.what;
-                if (what != -3 && what != -2 && what != -1) {
+                if (what != DialogInterface.BUTTON_NEUTRAL && what != DialogInterface.BUTTON_NEGATIVE && what != DialogInterface.BUTTON_POSITIVE) {
                     if (what == 1) {
                         ((DialogInterface) message.obj).dismiss();
                     }
@@ -119,7 +121,7 @@ public final class UiMessageHandler extends Handler {
                             model.x5WebView = (HitTestWebView) (model.currentWebContainer = (ViewGroup) model
                                     .findViewById(AppSettings.pullToRefresh ? 2131230905 : 2131230903));
                             model.x5WebView.setDrawingCacheEnabled(true);
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             model.currentWebContainer.setLayoutParams(layoutParams);
                             HitTestWebView x5WebView = model.x5WebView;
                             x5WebView.setOnLongClickListener(new WebImageLongClickListener(model, x5WebView));
@@ -153,9 +155,9 @@ public final class UiMessageHandler extends Handler {
                             webSettings.setUseWideViewPort(true);
                             webSettings.setLoadWithOverviewMode(true);
                             webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-                            webSettings.setAppCachePath(model.getDir(StringDecoder.decode(""), 0).getPath());
-                            webSettings.setDatabasePath(model.getDir(databaseDir, 0).getPath());
-                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, 0).getPath());
+                            webSettings.setAppCachePath(model.getDir(StringDecoder.decode(""), Context.MODE_PRIVATE).getPath());
+                            webSettings.setDatabasePath(model.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
                             model.x5WebView.setWebViewClient(new PageClient(1, model));
                             if (!AppSettings.skipInitialLoad) {
@@ -173,7 +175,7 @@ public final class UiMessageHandler extends Handler {
                             model.systemWebView = (ContentView) (model.currentWebContainer = (ViewGroup) model
                                     .findViewById(AppSettings.pullToRefresh ? 2131230906 : 2131230904));
                             model.systemWebView.setDrawingCacheEnabled(true);
-                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             model.systemWebView.setLayoutParams(layoutParams);
                             ContentView systemWebView = model.systemWebView;
                             systemWebView.setOnLongClickListener(new WebImageLongClickListenerV2(model, systemWebView));
@@ -205,8 +207,8 @@ public final class UiMessageHandler extends Handler {
                             webSettings.setDisplayZoomControls(false);
                             webSettings.setUseWideViewPort(true);
                             webSettings.setLoadWithOverviewMode(true);
-                            webSettings.setDatabasePath(model.getDir(databaseDir, 0).getPath());
-                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, 0).getPath());
+                            webSettings.setDatabasePath(model.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                             if (!AppSettings.skipInitialLoad) {
                                 model.loadDefaultUrl();
@@ -218,13 +220,13 @@ public final class UiMessageHandler extends Handler {
                         }
                         if (model.currentWebContainer instanceof X5WebContainer) {
                             PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230864);
-                            model.findViewById(2131230903).setVisibility(AppSettings.pullToRefresh ? 8 : 0);
+                            model.findViewById(2131230903).setVisibility(AppSettings.pullToRefresh ? View.GONE : View.VISIBLE);
                             layout.setVisibility(AppSettings.pullToRefresh ? 0 : 8);
                             layout.setLastUpdateTimeRelateObject(this);
                             layout.setPtrHandler(new RefreshHandler(this, layout, 0));
                         } else {
                             PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230865);
-                            model.findViewById(2131230904).setVisibility(AppSettings.pullToRefresh ? 8 : 0);
+                            model.findViewById(2131230904).setVisibility(AppSettings.pullToRefresh ? View.GONE : View.VISIBLE);
                             layout.setVisibility(AppSettings.pullToRefresh ? 0 : 8);
                             layout.setLastUpdateTimeRelateObject(this);
                             layout.setPtrHandler(new RefreshHandler(this, layout, 1));

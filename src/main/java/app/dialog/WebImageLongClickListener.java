@@ -31,7 +31,7 @@ public final class WebImageLongClickListener implements View.OnLongClickListener
         }
         final HitTestWebView webView = this.webView;
         final WebView.HitTestResult hitTestResult = webView.getHitTestResult();
-        if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+        if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
         if (!AppSettings.imageMenuEnabled) {

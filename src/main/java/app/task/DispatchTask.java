@@ -79,7 +79,7 @@ public final class DispatchTask implements Runnable {
                         if (helper.needsCancel) {
                             helper.needsCancel = false;
                             long uptimeMillis2 = SystemClock.uptimeMillis();
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, 3, 0.0f, 0.0f, 0);
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis2, uptimeMillis2, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                             helper.view.onTouchEvent(obtain);
                             obtain.recycle();
                         }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.ProgressBar;
 
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -76,7 +77,7 @@ public class LiteWebViewClient extends WebViewClient {
 
                 mainActivity.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
 
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     mainActivity.updateNavButtons();
                 }
 
@@ -122,8 +123,8 @@ public class LiteWebViewClient extends WebViewClient {
 
             case 0:
                 WebViewController holder = (WebViewController) owner;
-                holder.progressBar.setVisibility(8);
-                holder.webView.setVisibility(0);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.webView.setVisibility(View.VISIBLE);
 
                 if (holder.mainActivity != null) {
                     holder.mainActivity.onUrlSubmitted(webView.getTitle());
@@ -281,7 +282,7 @@ public class LiteWebViewClient extends WebViewClient {
 
                     ProgressBar pb = holder.progressBar;
                     pb.setProgress(0);
-                    pb.setVisibility(0);
+                    pb.setVisibility(View.VISIBLE);
 
                     holder.animateProgress(0, 95, 400);
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -75,7 +76,7 @@ public final class PageClient extends WebViewClient {
 
                 mainActivity.delayedHandler.sendEmptyMessageDelayed(0, 5000L);
 
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     mainActivity.updateNavButtons();
                 }
 
@@ -121,8 +122,8 @@ public final class PageClient extends WebViewClient {
 
             case 0:
                 PageHolder holder = (PageHolder) owner;
-                holder.progressBar.setVisibility(8);
-                holder.webView.setVisibility(0);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.webView.setVisibility(View.VISIBLE);
 
                 if (holder.mainActivity != null) {
                     holder.mainActivity.onUrlSubmitted(webView.getTitle());
@@ -280,7 +281,7 @@ public final class PageClient extends WebViewClient {
 
                     ProgressBar pb = holder.progressBar;
                     pb.setProgress(0);
-                    pb.setVisibility(0);
+                    pb.setVisibility(View.VISIBLE);
 
                     holder.animateProgress(0, 95, 400);
 

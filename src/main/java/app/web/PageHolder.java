@@ -2,6 +2,7 @@ package app.web;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.content.Context;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
@@ -29,7 +30,7 @@ public final class PageHolder {
         this.activity = activity;
 
         if (AppUtils.preferences == null) {
-            AppUtils.preferences = BrowserApplication.context.getSharedPreferences("", 4);
+            AppUtils.preferences = BrowserApplication.context.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         AppUtils.limit = AppUtils.preferences.getInt("", AppUtils.limit);
         WebSettings settings = webView.getSettings();

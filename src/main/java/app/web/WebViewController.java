@@ -73,7 +73,7 @@ public final class WebViewController {
         noopSetting("", "");
 
         if (AppUtils.preferences == null) {
-            AppUtils.preferences = appContext.getSharedPreferences("", 4);
+            AppUtils.preferences = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
 
         emptyValue();
@@ -90,7 +90,7 @@ public final class WebViewController {
             }
 
             if (AppUtils.preferences == null) {
-                AppUtils.preferences = appContext2.getSharedPreferences("", 4);
+                AppUtils.preferences = appContext2.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
 
             AppUtils.preferences.edit().putInt("", AppUtils.limit).commit();
@@ -133,11 +133,11 @@ public final class WebViewController {
         Context applicationContext = webView.getContext().getApplicationContext();
         emptyValue();
         noopSetting("", "");
-        applicationContext.getDir(StringDecoder.decode(""), 4).getPath();
+        applicationContext.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath();
 
         Context context = webView.getContext();
         emptyValue();
-        settings.setDatabasePath(context.getDir(StringDecoder.decode(""), 4).getPath());
+        settings.setDatabasePath(context.getDir(StringDecoder.decode(""), Context.MODE_MULTI_PROCESS).getPath());
 
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
@@ -145,7 +145,7 @@ public final class WebViewController {
 
         webView.setEnabled(true);
         webView.requestFocus();
-        webView.requestFocus(130);
+        webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
 
         progressBar.setProgress(0);
