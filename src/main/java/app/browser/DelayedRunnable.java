@@ -39,7 +39,7 @@ public final class DelayedRunnable implements Runnable {
                 AppUtils.showToast(c, c.getString(R.string.before_download_3));
                 break;
             default:
-                Context c2 = ((WebDownloadListener2) ((CallbackTask) target).target).activity.activity;
+                Context c2 = ((SystemDownloadListener) ((CallbackTask) target).target).activity.activity;
                 AppUtils.showToast(c2, c2.getString(R.string.before_download_3));
                 break;
         }

@@ -25,7 +25,7 @@ import app.browser.PollingRunnable;
 import app.browser.RefreshHandler;
 import app.browser.StringDecoder;
 import app.browser.WebDownloadListener;
-import app.browser.WebDownloadListener2;
+import app.browser.SystemDownloadListener;
 import app.browser.AppSettings;
 import app.browser.ui.activity.ScanActivity;
 import app.browser.webview.ContentView;
@@ -178,7 +178,7 @@ public final class UiMessageHandler extends Handler {
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                             model.systemWebView.setLayoutParams(layoutParams);
                             ContentView systemWebView = model.systemWebView;
-                            systemWebView.setOnLongClickListener(new WebImageLongClickListenerV2(model, systemWebView));
+                            systemWebView.setOnLongClickListener(new SystemImageLongClickListener(model, systemWebView));
                             if (!AppSettings.longPressEnabled) {
                                 model.systemWebView.setOnLongClickListener(new ConsumeLongClickListener(1));
                                 Handler handler = new Handler();
@@ -186,7 +186,7 @@ public final class UiMessageHandler extends Handler {
                             }
                             model.initProgressBar();
                             model.systemWebView.setWebViewPage(model);
-                            model.systemWebView.setDownloadListener(new WebDownloadListener2(model));
+                            model.systemWebView.setDownloadListener(new SystemDownloadListener(model));
                             new WebViewController(model, model.systemWebView, model.progressBar, model.activity);
                             model.systemWebView.setWebViewClient(new LiteWebViewClient(1, model));
                             android.webkit.WebSettings webSettings = model.systemWebView.getSettings();

@@ -28,7 +28,7 @@ import app.browser.DelayedRunnable;
 import app.browser.MainActivity;
 import app.browser.StringDecoder;
 import app.browser.WebDownloadListener;
-import app.browser.WebDownloadListener2;
+import app.browser.SystemDownloadListener;
 import app.dialog.AppUtils;
 import app.install.ActionClickListener;
 import app.web.ChromeClient;
@@ -224,7 +224,7 @@ public final class CallbackTask implements Runnable {
                 return;
             }
             case 11: {
-                WebDownloadListener2 listener = (WebDownloadListener2) this.target;
+                SystemDownloadListener listener = (SystemDownloadListener) this.target;
                 MainActivity activity = listener.activity;
                 if (!activity.handleDownloadUrl(activity.activity, (String) this.argument)) {
                     listener.activity.mainHandler.post(new DelayedRunnable(4, this));

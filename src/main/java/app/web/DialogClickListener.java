@@ -12,7 +12,7 @@ import app.browser.MainActivity;
 import app.browser.StringDecoder;
 import app.dialog.ImageSaver;
 import app.dialog.UpdateChecker;
-import app.dialog.WebImageLongClickListenerV2;
+import app.dialog.SystemImageLongClickListener;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
 
@@ -50,7 +50,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String imageUrl = result.getExtra();
 
                 if (which < 3) {
-                    Activity activity = ((WebImageLongClickListenerV2) this.data).activity;
+                    Activity activity = ((SystemImageLongClickListener) this.data).activity;
 
                     ImageSaver saver = new ImageSaver(imageUrl, activity, which, 0);
                     new Thread(saver).start();

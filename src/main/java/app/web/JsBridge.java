@@ -47,7 +47,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String url, String filename) {
         Activity activity = owner.activity;
-        ((MainActivity) activity).runOnUiThread(new DownloadTask2(activity, filename, url, 0));
+        ((MainActivity) activity).runOnUiThread(new BlobDownloadTask(activity, filename, url, 0));
         emptyText();
     }
 }

@@ -47,7 +47,7 @@ public final class WebViewController {
     public WebViewController(MainActivity mainActivity, ContentView webView, ProgressBar progressBar, Activity activity) {
         new ArrayList<>();
 
-        BackKeyListener backKeyListener = new BackKeyListener(0, this);
+        LiteWebViewClient webViewClient = new LiteWebViewClient(0, this);
         ChromeClient chromeClient = new ChromeClient(this);
 
         this.mainActivity = mainActivity;
@@ -154,7 +154,7 @@ public final class WebViewController {
         progressBar.setPadding(-5, 0, -5, 0);
         progressBar.setSecondaryProgress(0);
 
-        webView.setWebViewClient(backKeyListener);
+        webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
 
         emptyValue();

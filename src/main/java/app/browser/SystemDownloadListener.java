@@ -5,12 +5,12 @@ import android.webkit.DownloadListener;
 import app.permission.CallbackTask;
 import app.dialog.AppUtils;
 
-public final class WebDownloadListener2 implements DownloadListener
+public final class SystemDownloadListener implements DownloadListener
 {
 
     public final MainActivity activity;
 
-    public WebDownloadListener2(MainActivity mainactivity)
+    public SystemDownloadListener(MainActivity mainactivity)
     {
         activity = mainactivity;
         emptyString();

@@ -10,12 +10,12 @@ import app.browser.MainActivity;
 import app.browser.webview.ContentView;
 import app.web.DialogClickListener;
 
-public final class WebImageLongClickListenerV2 implements View.OnLongClickListener
+public final class SystemImageLongClickListener implements View.OnLongClickListener
 {
     public final Activity activity;
 
     public final ContentView webView;
-    public WebImageLongClickListenerV2(Activity activity, ContentView webView) {
+    public SystemImageLongClickListener(Activity activity, ContentView webView) {
         this.activity = activity;
         this.webView = webView;
         emptyString();

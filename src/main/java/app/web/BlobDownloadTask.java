@@ -13,13 +13,13 @@ import app.dialog.AppUtils;
 import app.install.FileRegistry;
 
 // Saves the base64 body of a data URL the page hands to JsBridge.down as a file in Downloads, and registers it.
-public final class DownloadTask2 implements Runnable {
+public final class BlobDownloadTask implements Runnable {
     public final Activity activity;
     public final String fileName;
     public final String data;
     public final int mode;
 
-    public DownloadTask2(Activity activity, String fileName, String data, int mode) {
+    public BlobDownloadTask(Activity activity, String fileName, String data, int mode) {
         this.activity = activity;
         this.fileName = fileName;
         this.data = data;
