@@ -176,7 +176,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, Sp
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        this.adapter = (ListAdapter)adapter;
+        this.adapter = adapter;
         emptyString();
     }
 

@@ -146,7 +146,7 @@ public final class CallbackTask implements Runnable {
                 Context context = (Context) this.argument;
                 context.sendBroadcast(intent);
                 AlertBuilder builder = new AlertBuilder(context);
-                DialogParams params = (DialogParams) builder.params;
+                DialogParams params = builder.params;
                 params.title = params.context.getText(2131492931);
                 params.message = String.format(context.getString(2131492914), file);
                 DismissListener dismissListener = new DismissListener(1);
@@ -162,7 +162,7 @@ public final class CallbackTask implements Runnable {
             }
             case 4: {
                 String text = (String) this.target;
-                Toast.makeText((Context) this.argument, text, 1).show();
+                Toast.makeText((Context) this.argument, text, Toast.LENGTH_LONG).show();
                 return;
             }
             case 5: {

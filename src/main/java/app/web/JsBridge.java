@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import app.browser.BrowserApplication;
-import app.browser.MainActivity;
 
 public final class JsBridge {
 
@@ -47,7 +46,7 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String url, String filename) {
         Activity activity = owner.activity;
-        ((MainActivity) activity).runOnUiThread(new BlobDownloadTask(activity, filename, url, 0));
+        activity.runOnUiThread(new BlobDownloadTask(activity, filename, url, 0));
         emptyText();
     }
 }
