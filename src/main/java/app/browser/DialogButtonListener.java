@@ -9,10 +9,10 @@ public final class DialogButtonListener
     public final int buttonIndex;
     public final MessageDialog dialog;
 
-    public DialogButtonListener(MessageDialog messagedialog, int i)
+    public DialogButtonListener(MessageDialog dialog, int buttonIndex)
     {
-        buttonIndex = i;
-        dialog = messagedialog;
+        this.buttonIndex = buttonIndex;
+        this.dialog = dialog;
         emptyString();
     }
 

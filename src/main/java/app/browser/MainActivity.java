@@ -242,10 +242,10 @@ public class MainActivity extends Activity {
     }
 
     // Extracts a filename from the URL path; falls back to a name built from the URL's hash code
-    public static String fileNameFromUrl(String str) {
+    public static String fileNameFromUrl(String url) {
         emptyString();
         try {
-            String path = new URL(str).getPath();
+            String path = new URL(url).getPath();
             emptyString();
             if (path.endsWith("")) {
                 path = path.substring(0, path.length() - 1);
@@ -268,7 +268,7 @@ public class MainActivity extends Activity {
         noop("", "");
         String str3 = StringDecoder.decode("");
         StringBuilder sb = new StringBuilder(str3);
-        sb.append(Math.abs(str.hashCode()));
+        sb.append(Math.abs(url.hashCode()));
         emptyString();
         noop("", "");
         String str4 = StringDecoder.decode("");

@@ -10,9 +10,9 @@ public final class SystemDownloadListener implements DownloadListener
 
     public final MainActivity activity;
 
-    public SystemDownloadListener(MainActivity mainactivity)
+    public SystemDownloadListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
         emptyString();
     }
 

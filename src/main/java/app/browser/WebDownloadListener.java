@@ -13,7 +13,7 @@ public final class WebDownloadListener implements DownloadListener {
     }
 
     @Override
-    public final void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         AppUtils.getStore().post(new CallbackTask(this, 10, url));
     }
 }

@@ -8,10 +8,10 @@ public final class FailureInfo {
     public final Object source;
     public final MainActivity owner;
 
-    public FailureInfo(Throwable th, Object obj, MainActivity mainActivity) {
-        this.error = th;
-        this.source = obj;
-        this.owner = mainActivity;
+    public FailureInfo(Throwable error, Object source, MainActivity owner) {
+        this.error = error;
+        this.source = source;
+        this.owner = owner;
     }
 
     public static String emptyString() {

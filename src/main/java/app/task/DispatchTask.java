@@ -44,9 +44,9 @@ public final class DispatchTask implements Runnable {
     public final int type;
     public final Object payload;
 
-    public DispatchTask(int i, Object obj) {
-        this.type = i;
-        this.payload = obj;
+    public DispatchTask(int type, Object payload) {
+        this.type = type;
+        this.payload = payload;
     }
 
     public DispatchTask(ResultCallback resultCallback, int i) {

@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.browser.webview.HitTestWebView;
 
-// The browsing jobs with AppSettings.useX5 on, through the X5 classes on the stand-in engine.
+// Browsing with AppSettings.useX5 on, through the X5 classes on the stand-in engine.
 public class X5Test extends BrowserTestBase {
     @Before
     public void useX5() {
