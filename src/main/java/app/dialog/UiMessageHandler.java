@@ -116,25 +116,25 @@ public final class UiMessageHandler extends Handler {
                         boolean useX5 = AppSettings.useX5;
                         String geolocationDir = StringDecoder.decode("");
                         String databaseDir = StringDecoder.decode("");
-                        MainActivity model = (MainActivity) this.target;
+                        MainActivity mainActivity = (MainActivity) this.target;
                         if (useX5) {
-                            model.x5WebView = (HitTestWebView) (model.currentWebContainer = (ViewGroup) model
+                            mainActivity.x5WebView = (HitTestWebView) (mainActivity.currentWebContainer = (ViewGroup) mainActivity
                                     .findViewById(AppSettings.pullToRefresh ? 2131230905 : 2131230903));
-                            model.x5WebView.setDrawingCacheEnabled(true);
+                            mainActivity.x5WebView.setDrawingCacheEnabled(true);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            model.currentWebContainer.setLayoutParams(layoutParams);
-                            HitTestWebView x5WebView = model.x5WebView;
-                            x5WebView.setOnLongClickListener(new WebImageLongClickListener(model, x5WebView));
+                            mainActivity.currentWebContainer.setLayoutParams(layoutParams);
+                            HitTestWebView x5WebView = mainActivity.x5WebView;
+                            x5WebView.setOnLongClickListener(new WebImageLongClickListener(mainActivity, x5WebView));
                             if (!AppSettings.longPressEnabled) {
-                                model.currentWebContainer.setOnLongClickListener(new ConsumeLongClickListener(0));
+                                mainActivity.currentWebContainer.setOnLongClickListener(new ConsumeLongClickListener(0));
                                 Handler handler = new Handler();
-                                handler.postDelayed(new PollingRunnable(model, handler, 0), 2000L);
+                                handler.postDelayed(new PollingRunnable(mainActivity, handler, 0), 2000L);
                             }
-                            model.initProgressBar();
-                            model.x5WebView.setWebViewPage(model);
-                            model.x5WebView.setDownloadListener(new WebDownloadListener(model));
-                            new PageHolder(model, model.x5WebView, model.progressBar, model.activity);
-                            WebSettings webSettings = model.x5WebView.getSettings();
+                            mainActivity.initProgressBar();
+                            mainActivity.x5WebView.setWebViewPage(mainActivity);
+                            mainActivity.x5WebView.setDownloadListener(new WebDownloadListener(mainActivity));
+                            new PageHolder(mainActivity, mainActivity.x5WebView, mainActivity.progressBar, mainActivity.activity);
+                            WebSettings webSettings = mainActivity.x5WebView.getSettings();
                             webSettings.setMediaPlaybackRequiresUserGesture(false);
                             webSettings.setLoadsImagesAutomatically(true);
                             webSettings.setAllowFileAccess(true);
@@ -155,41 +155,41 @@ public final class UiMessageHandler extends Handler {
                             webSettings.setUseWideViewPort(true);
                             webSettings.setLoadWithOverviewMode(true);
                             webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-                            webSettings.setAppCachePath(model.getDir(StringDecoder.decode(""), Context.MODE_PRIVATE).getPath());
-                            webSettings.setDatabasePath(model.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
-                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
+                            webSettings.setAppCachePath(mainActivity.getDir(StringDecoder.decode(""), Context.MODE_PRIVATE).getPath());
+                            webSettings.setDatabasePath(mainActivity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            webSettings.setGeolocationDatabasePath(mainActivity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-                            model.x5WebView.setWebViewClient(new PageClient(1, model));
+                            mainActivity.x5WebView.setWebViewClient(new PageClient(1, mainActivity));
                             if (!AppSettings.skipInitialLoad) {
-                                model.loadDefaultUrl();
+                                mainActivity.loadDefaultUrl();
                             }
                             long startTime = System.currentTimeMillis();
                             String prefix = StringDecoder.decode("");
                             String elapsed = new StringBuilder(prefix).append(System.currentTimeMillis() - startTime)
                                     .toString();
                             TbsLog.d(StringDecoder.decode(""), elapsed);
-                            CookieSyncManager.createInstance(model);
-                            model.configureX5Extension();
+                            CookieSyncManager.createInstance(mainActivity);
+                            mainActivity.configureX5Extension();
                             CookieSyncManager.getInstance().sync();
                         } else {
-                            model.systemWebView = (ContentView) (model.currentWebContainer = (ViewGroup) model
+                            mainActivity.systemWebView = (ContentView) (mainActivity.currentWebContainer = (ViewGroup) mainActivity
                                     .findViewById(AppSettings.pullToRefresh ? 2131230906 : 2131230904));
-                            model.systemWebView.setDrawingCacheEnabled(true);
+                            mainActivity.systemWebView.setDrawingCacheEnabled(true);
                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            model.systemWebView.setLayoutParams(layoutParams);
-                            ContentView systemWebView = model.systemWebView;
-                            systemWebView.setOnLongClickListener(new SystemImageLongClickListener(model, systemWebView));
+                            mainActivity.systemWebView.setLayoutParams(layoutParams);
+                            ContentView systemWebView = mainActivity.systemWebView;
+                            systemWebView.setOnLongClickListener(new SystemImageLongClickListener(mainActivity, systemWebView));
                             if (!AppSettings.longPressEnabled) {
-                                model.systemWebView.setOnLongClickListener(new ConsumeLongClickListener(1));
+                                mainActivity.systemWebView.setOnLongClickListener(new ConsumeLongClickListener(1));
                                 Handler handler = new Handler();
-                                handler.postDelayed(new PollingRunnable(model, handler, 1), 2000L);
+                                handler.postDelayed(new PollingRunnable(mainActivity, handler, 1), 2000L);
                             }
-                            model.initProgressBar();
-                            model.systemWebView.setWebViewPage(model);
-                            model.systemWebView.setDownloadListener(new SystemDownloadListener(model));
-                            new WebViewController(model, model.systemWebView, model.progressBar, model.activity);
-                            model.systemWebView.setWebViewClient(new LiteWebViewClient(1, model));
-                            android.webkit.WebSettings webSettings = model.systemWebView.getSettings();
+                            mainActivity.initProgressBar();
+                            mainActivity.systemWebView.setWebViewPage(mainActivity);
+                            mainActivity.systemWebView.setDownloadListener(new SystemDownloadListener(mainActivity));
+                            new WebViewController(mainActivity, mainActivity.systemWebView, mainActivity.progressBar, mainActivity.activity);
+                            mainActivity.systemWebView.setWebViewClient(new LiteWebViewClient(1, mainActivity));
+                            android.webkit.WebSettings webSettings = mainActivity.systemWebView.getSettings();
                             webSettings.setAllowFileAccess(true);
                             webSettings.setMediaPlaybackRequiresUserGesture(false);
                             webSettings.setLoadsImagesAutomatically(true);
@@ -207,26 +207,26 @@ public final class UiMessageHandler extends Handler {
                             webSettings.setDisplayZoomControls(false);
                             webSettings.setUseWideViewPort(true);
                             webSettings.setLoadWithOverviewMode(true);
-                            webSettings.setDatabasePath(model.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
-                            webSettings.setGeolocationDatabasePath(model.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
+                            webSettings.setDatabasePath(mainActivity.getDir(databaseDir, Context.MODE_PRIVATE).getPath());
+                            webSettings.setGeolocationDatabasePath(mainActivity.getDir(geolocationDir, Context.MODE_PRIVATE).getPath());
                             webSettings.setPluginState(android.webkit.WebSettings.PluginState.ON_DEMAND);
                             if (!AppSettings.skipInitialLoad) {
-                                model.loadDefaultUrl();
+                                mainActivity.loadDefaultUrl();
                             }
                             System.currentTimeMillis();
-                            CookieSyncManager.createInstance(model);
-                            model.configureX5Extension();
+                            CookieSyncManager.createInstance(mainActivity);
+                            mainActivity.configureX5Extension();
                             CookieSyncManager.getInstance().sync();
                         }
-                        if (model.currentWebContainer instanceof X5WebContainer) {
-                            PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230864);
-                            model.findViewById(2131230903).setVisibility(AppSettings.pullToRefresh ? View.GONE : View.VISIBLE);
+                        if (mainActivity.currentWebContainer instanceof X5WebContainer) {
+                            PtrClassicFrameLayout layout = (PtrClassicFrameLayout) mainActivity.findViewById(2131230864);
+                            mainActivity.findViewById(2131230903).setVisibility(AppSettings.pullToRefresh ? View.GONE : View.VISIBLE);
                             layout.setVisibility(AppSettings.pullToRefresh ? 0 : 8);
                             layout.setLastUpdateTimeRelateObject(this);
                             layout.setPtrHandler(new RefreshHandler(this, layout, 0));
                         } else {
-                            PtrClassicFrameLayout layout = (PtrClassicFrameLayout) model.findViewById(2131230865);
-                            model.findViewById(2131230904).setVisibility(AppSettings.pullToRefresh ? View.GONE : View.VISIBLE);
+                            PtrClassicFrameLayout layout = (PtrClassicFrameLayout) mainActivity.findViewById(2131230865);
+                            mainActivity.findViewById(2131230904).setVisibility(AppSettings.pullToRefresh ? View.GONE : View.VISIBLE);
                             layout.setVisibility(AppSettings.pullToRefresh ? 0 : 8);
                             layout.setLastUpdateTimeRelateObject(this);
                             layout.setPtrHandler(new RefreshHandler(this, layout, 1));
