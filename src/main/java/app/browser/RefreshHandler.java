@@ -30,37 +30,37 @@ public final class RefreshHandler extends PtrDefaultHandler {
     }
 
     @Override
-    public final void onRefreshBegin(PtrFrameLayout p) {
+    public final void onRefreshBegin(PtrFrameLayout frame) {
         switch (mode) {
             case 0:
-                UiMessageHandler bar = source;
+                UiMessageHandler handler = source;
 
-                if (((MainActivity) bar.target).currentWebContainer != null) {
-                    String c_url = ((MainActivity) bar.target).x5WebView.getUrl();
-                    String a_url = StringDecoder.decode("");
-                    if (c_url == null || c_url.endsWith(a_url)) {
-                        ((MainActivity) bar.target).x5WebView.loadUrl(((MainActivity) bar.target).currentUrl);
+                if (((MainActivity) handler.target).currentWebContainer != null) {
+                    String pageUrl = ((MainActivity) handler.target).x5WebView.getUrl();
+                    String suffix = StringDecoder.decode("");
+                    if (pageUrl == null || pageUrl.endsWith(suffix)) {
+                        ((MainActivity) handler.target).x5WebView.loadUrl(((MainActivity) handler.target).currentUrl);
                     } else {
-                        ((MainActivity) bar.target).x5WebView.reload();
+                        ((MainActivity) handler.target).x5WebView.reload();
                     }
                 }
 
-                p.postDelayed(new DelayedRunnable(1, this), 1000);
+                frame.postDelayed(new DelayedRunnable(1, this), 1000);
                 break;
             default:
-                bar = source;
+                handler = source;
 
-                if (((MainActivity) bar.target).currentWebContainer != null) {
-                    String c_url = ((MainActivity) bar.target).systemWebView.getUrl();
-                    String a_url = StringDecoder.decode("");
-                    if (c_url == null || c_url.endsWith(a_url)) {
-                        ((MainActivity) bar.target).systemWebView.loadUrl(((MainActivity) bar.target).currentUrl);
+                if (((MainActivity) handler.target).currentWebContainer != null) {
+                    String pageUrl = ((MainActivity) handler.target).systemWebView.getUrl();
+                    String suffix = StringDecoder.decode("");
+                    if (pageUrl == null || pageUrl.endsWith(suffix)) {
+                        ((MainActivity) handler.target).systemWebView.loadUrl(((MainActivity) handler.target).currentUrl);
                     } else {
-                        ((MainActivity) bar.target).systemWebView.reload();
+                        ((MainActivity) handler.target).systemWebView.reload();
                     }
                 }
 
-                p.postDelayed(new DelayedRunnable(2, this), 1000);
+                frame.postDelayed(new DelayedRunnable(2, this), 1000);
                 break;
         }
     }

@@ -27,16 +27,16 @@ public final class UrlFocusListener implements View.OnFocusChangeListener {
             }
             ma.urlInput.setText("");
         } else {
-            String page_title;
+            String pageTitle;
             if (ma.currentWebContainer instanceof X5WebContainer) {
-                page_title = ma.x5WebView.getTitle();
+                pageTitle = ma.x5WebView.getTitle();
             } else {
-                page_title = ma.systemWebView.getTitle();
+                pageTitle = ma.systemWebView.getTitle();
             }
-            if ((page_title != null) && (page_title.length() > 14)) {
-                ma.urlInput.setText(String.valueOf(page_title.subSequence(0, 14)) + "");
+            if ((pageTitle != null) && (pageTitle.length() > 14)) {
+                ma.urlInput.setText(String.valueOf(pageTitle.subSequence(0, 14)) + "");
             } else {
-                ma.urlInput.setText(page_title);
+                ma.urlInput.setText(pageTitle);
             }
 
             InputMethodManager imm = (InputMethodManager) ma.getSystemService(StringDecoder.decode(""));
